@@ -1,0 +1,7 @@
+package com.qualafen.nb.nbcommons.beans.connectedBanking;
+
+import lombok.Data;
+
+@Data
+public class TransactionDetails {
+}

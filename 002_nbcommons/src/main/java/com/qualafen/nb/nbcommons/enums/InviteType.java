@@ -1,0 +1,27 @@
+package com.qualafen.nb.nbcommons.enums;
+
+/**
+ * Carries no data; Enum.valueOf on an unknown name throws IllegalArgumentException rather than
+ * returning null.
+ */
+public enum InviteType {
+	USER,
+	BULK_PAYOUT_FILE_UPLOAD,
+	MERCHANT_COMMISSION_DEBIT,
+	LOAD_MONEY,
+	CHANGE_MOBILE_NO,
+	CHANGE_EMAIL_ID,
+	APPROVE_PAYOUT_REVERSAL,
+	REJECT_PAYOUT_REVERSAL,
+	RESET_PASSWORD,
+	CHANGE_PASSWORD,
+	FORGOT_PASSWORD,
+	EMAIL_VERIFICATION,
+    CHANGE_NOTIFICATION_EMAIL,
+    SINGLE_PAYOUT,
+    SINGLE_PAYOUT_CB,
+	BILL_PAYOUT,
+	VENDOR_PAYOUT,
+	TRANSACTION_OFF,
+	LIEN_MARK
+}

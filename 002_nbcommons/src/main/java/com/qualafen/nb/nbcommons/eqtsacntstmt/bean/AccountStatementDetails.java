@@ -1,0 +1,15 @@
+package com.qualafen.nb.nbcommons.eqtsacntstmt.bean;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@ToString
+public class AccountStatementDetails {
+
+	@JsonProperty("accountStatementInquiry")
+	@Setter @Getter
+	private AccountStatementInquiry accountStatementInquiry;
+}
