@@ -48,7 +48,6 @@ import com.qualafen.nb.nbcommons.beans.Paymodes;
 import com.qualafen.nb.nbcommons.beans.PayoutDetailsBean;
 import com.qualafen.nb.nbcommons.beans.PayoutDetailsCBBean;
 import com.qualafen.nb.nbcommons.beans.PricingReportResBean;
-import com.qualafen.nb.nbcommons.beans.RoleMisBean;
 import com.qualafen.nb.nbcommons.beans.UserMisBean;
 import com.qualafen.nb.nbcommons.beans.VanReportBean;
 import com.qualafen.nb.nbcommons.beans.Webhook_Event;
@@ -7235,7 +7234,7 @@ public class MisUtils {
 			list.stream().forEach(e -> {
 				// Role data comes from the entity snapshot of the latest maker-checker trail.
 				// Records that convert to null get no bean.
-				RoleMisBean role = EntityUtils.convert(e.getLast_mach_trail().getEnt_data(), RoleMisBean.class);
+				Role role = EntityUtils.convert(e.getLast_mach_trail().getEnt_data(), Role.class);
 				if (role != null) {
 					mapRM.put(e.getId(), role);
 					switch (role.getUserType()) {

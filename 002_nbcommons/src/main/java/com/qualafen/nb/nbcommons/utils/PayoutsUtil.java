@@ -2687,7 +2687,7 @@ public class PayoutsUtil {
 
         // Only the first fee entry whose bank matches bank_id is used, so further entries for the
         // same bank are ignored.
-        Optional<BeanForCBFees> fees = merchant_Fee_Structure.getCb_fees().stream().filter(e -> e.getBank_id() == bank_id).findFirst();
+        Optional<BeanForCBFees> fees = merchant_Fee_Structure.getCb_fees().stream().filter(e -> Objects.equals(e.getBank_id(), bank_id)).findFirst();
         if (fees.isEmpty()) {
             log.info("commissionCBCheck:: Fees from Cb fees not found");
             payout_Details.setSub_status(Payout.SubStatus.REQUEST_VALIDATION_FAILED);
@@ -2808,7 +2808,7 @@ public class PayoutsUtil {
         }
 
         // Only the first fee entry for bank_id is used.
-        Optional<BeanForCBFees> fees = merchant_Fee_Structure.getCb_fees().stream().filter(e -> e.getBank_id() == bank_id).findFirst();
+        Optional<BeanForCBFees> fees = merchant_Fee_Structure.getCb_fees().stream().filter(e -> Objects.equals(e.getBank_id(), bank_id)).findFirst();
         if (fees.isEmpty()) {
             log.info("commissionCBCheck:: Fees from Cb fees not found");
             payout_Details.setSub_status(Payout.SubStatus.REQUEST_VALIDATION_FAILED);
@@ -3433,7 +3433,7 @@ public PGV2Response processCBPayout(Payout_DetailsCB payout_Details,
 		// Every bank configuration with the requested bank id contributes. If there are several,
 		// later ones overwrite earlier keys, and all their accounts are collected.
 		for (Bank_Configuration_CB bank_config : list_bank_config) {
-			if (bank_config.getBank_id() == reqBean.getBank_id()) {
+			if (Objects.equals(bank_config.getBank_id(), reqBean.getBank_id())) {
 				map_bank_config.putAll(bank_config.getBank_wise_config());
 				list_accounts.addAll(bank_config.getAccounts());
 			}

@@ -721,12 +721,12 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
                 System.out.println("hiiiiiiii");
             } else if (mach.getFirst_user_action() == MaChAction.ActionType.MDL) {
                 try {
-                    eSer.delete(mach.getEntity_id(), inSource, cudBy, true);
+                    eSer.delete((K) mach.getEntity_id(), inSource, cudBy, true);
                 } catch (JsonProcessingException | InstantiationException | IllegalAccessException e1) {
                     log.error("Exception:: {}", e1.getMessage());
                 }
             } else
-                eSer.update(mach.getEntity_id(), e, inSource, cudBy, false);
+                eSer.update((K) mach.getEntity_id(), e, inSource, cudBy, false);
         }
 
         mach.setReady_for_approval(ready_for_approval);
@@ -851,7 +851,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
                 mach.getLastMaChAction().setEnt_data(outE);
 
             } else if (mach.isEntity_changed())
-                eSer.update(mach.getEntity_id(), e, inSource, cudBy, false);
+                eSer.update((K) mach.getEntity_id(), e, inSource, cudBy, false);
         }
         mach.setLast_mach_trail(mach.getLastMaChAction());
         MakerChecker outMaCh = (MakerChecker) update(mach.getId(), mach, inSource, cudBy, false);
@@ -930,7 +930,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
                     E outE = eSer.create(e2, inSource, cudBy);
                     mach.setEntity_id(outE.getId());
                 } else
-                    eSer.update(mach.getEntity_id(), e2, inSource, cudBy, false);
+                    eSer.update((K) mach.getEntity_id(), e2, inSource, cudBy, false);
             }
         }
 

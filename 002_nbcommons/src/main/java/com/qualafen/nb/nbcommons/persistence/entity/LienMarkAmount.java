@@ -9,7 +9,7 @@ import lombok.ToString;
 
 @ToString
 @Builder
-public class LienMarkAmountEntity extends BaseEntity<String> {
+public class LienMarkAmount extends BaseEntity<Integer> {
 
 private static final long serialVersionUID = 1L;
 
@@ -26,14 +26,14 @@ private static final long serialVersionUID = 1L;
     private Long lienAmount;
 
 
-    public LienMarkAmountEntity(String meCode, String meName, Long lienAmount) {
+    public LienMarkAmount(String meCode, String meName, Long lienAmount) {
 
         this.meCode = meCode;
         this.meName = meName;
         this.lienAmount = lienAmount;
     }
 
-    public LienMarkAmountEntity(){}
+    public LienMarkAmount(){}
 
     /**
      * Each constant equals its field's name; rename both together.

@@ -1,0 +1,45 @@
+package com.qualafen.nb.nbcommons;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * One row of the reseller report, for a reseller or for a reseller request in maker-checker.
+ */
+@Getter
+@Setter
+@ToString
+@NoArgsConstructor
+@AllArgsConstructor
+public class ResellerMisRespBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String mach_id;
+	/** Aggregator code. */
+	private String ag_id;
+	private String ag_name;
+	private String re_id;
+	private String re_code;
+	private String re_name;
+	private String date_added;
+	private String date_modified;
+	/** Names of the users who created and last modified the record. */
+	private String created_by;
+	private String modified_by;
+	/** Approval stage reached. */
+	private int stage;
+	/** MachRequestType type. */
+	private String req_type;
+	private String status;
+	private String rejection_remark;
+	/** Accessors is_checker() and set_checker(): the requester may approve this request. */
+	private boolean is_checker;
+	/** Accessors is_mach() and set_mach(): a maker-checker process is open on the reseller. */
+	private boolean is_mach;
+}

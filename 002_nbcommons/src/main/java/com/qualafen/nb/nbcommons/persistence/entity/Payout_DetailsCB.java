@@ -1,0 +1,161 @@
+package com.qualafen.nb.nbcommons.persistence.entity;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.qualafen.nb.nbcommons.enums.Payout;
+import com.qualafen.nb.nbcommons.helper.AgReMe;
+import com.qualafen.nb.nbcommons.spi.persistence.BaseEntity;
+import com.qualafen.nb.nbcommons.utils.CommonUtils;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.util.HashMap;
+import java.util.Map;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * One connected banking payout, debited from the merchant's own bank account. Amount, commission
+ * and gst are held in paise. Status and sub-status are stored by id as in Payout_Details, and the
+ * source holds a PayoutSourceCB code.
+ */
+@Getter
+@Setter
+@ToString
+@NoArgsConstructor
+public class Payout_DetailsCB extends BaseEntity<String> {
+
+	private static final long serialVersionUID = 1L;
+
+	private String ag_id;
+	private String ag_code;
+	private String ag_name;
+	private String re_id;
+	private String re_code;
+	private String re_name;
+	private String me_id;
+	private String me_code;
+	private String me_name;
+
+	private String payout_id;
+	private String debit_account;
+	private String debit_account_number;
+	private String debit_ifsc;
+	private String account_holder_name;
+	private String account_number;
+	private String ifsc;
+	private String upi_address;
+	private String txn_type;
+	private Long amount;
+	private Long commission;
+	private Long gst;
+	private String email_id;
+	private String mobile_number;
+	private String me_order_ref_number;
+	private String transaction_narration;
+	private String remarks;
+	private Integer source;
+	private String requester_ip;
+	private String bene_id;
+	private String instrument_id;
+
+	private Integer status_id;
+	private Integer sub_status_id;
+	private String status_code;
+	private String status_desc;
+	private String bank_name;
+	private String bank_ref_no;
+	private String bank_txn_ref_no;
+	private String bank_response_code;
+	private String spk_ref_no;
+	private LocalDateTime txn_date;
+
+	@JsonIgnore
+	public void setAgReMe(AgReMe arm) {
+		setAg_id(arm.getAg_id());
+		setAg_code(arm.getAg_code());
+		setAg_name(arm.getAg_name());
+		setRe_id(arm.getRe_id());
+		setRe_code(arm.getRe_code());
+		setRe_name(arm.getRe_name());
+		setMe_id(arm.getMe_id());
+		setMe_code(arm.getMe_code());
+		setMe_name(arm.getMe_name());
+	}
+
+	/**
+	 * Null while no status_id is stored.
+	 */
+	@JsonIgnore
+	public Payout.Status getStatus() {
+		return Payout.Status.getStatusById(status_id);
+	}
+
+	@JsonIgnore
+	public Payout.SubStatus getSub_status() {
+		return Payout.SubStatus.getSubStatusById(sub_status_id);
+	}
+
+	/**
+	 * Stores only the sub-status; status_id is not touched.
+	 */
+	@JsonIgnore
+	public void setSub_status(Payout.SubStatus sub_status) {
+		this.sub_status_id = sub_status == null ? null : sub_status.getVal();
+	}
+
+	@JsonIgnore
+	public PayoutSourceCB getPayoutSource() {
+		return PayoutSourceCB.getBySourceCode(source);
+	}
+
+	@JsonIgnore
+	public BigDecimal getAmount_in_bd() {
+		return CommonUtils.paiseToRupee(amount);
+	}
+
+	/**
+	 * Sources of connected banking payouts. Each code and text equals the matching
+	 * Payout_Details.PayoutSource one, so reports can read these rows with PayoutSource too.
+	 */
+	@Getter
+	public enum PayoutSourceCB {
+		SINGLE_PAYOUT(Payout_Details.PayoutSource.SINGLE_PAYOUT),
+		CB_PAYOUT_API(Payout_Details.PayoutSource.PAYOUT_API),
+		BILL_PAYOUT(Payout_Details.PayoutSource.BILL_PAYOUT);
+
+		private final Integer source_code;
+		private final String source;
+
+		private static final Map<Integer, PayoutSourceCB> BY_CODE = new HashMap<>();
+		private static final Map<String, PayoutSourceCB> BY_SOURCE = new HashMap<>();
+
+		static {
+			for (PayoutSourceCB s : values()) {
+				BY_CODE.put(s.source_code, s);
+				BY_SOURCE.put(s.source, s);
+			}
+		}
+
+		PayoutSourceCB(Payout_Details.PayoutSource payoutSource) {
+			this.source_code = payoutSource.getSource_code();
+			this.source = payoutSource.getSource();
+		}
+
+		/**
+		 * Null for null or an unknown code.
+		 */
+		public static PayoutSourceCB getBySourceCode(Integer source_code) {
+			return source_code == null ? null : BY_CODE.get(source_code);
+		}
+
+		/**
+		 * Matches the display text exactly, e.g. "Payout API"; null for null or unknown text.
+		 */
+		public static PayoutSourceCB getBySource(String source) {
+			return source == null ? null : BY_SOURCE.get(source);
+		}
+	}
+}
