@@ -14,9 +14,12 @@ import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.context.WebServerApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
@@ -30,6 +33,7 @@ import org.springframework.test.util.ReflectionTestUtils;
  * The program's two jobs through its own context, against the persistence-server stand-in.
  */
 @SpringBootTest(classes = AuthServiceNbApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ExtendWith(OutputCaptureExtension.class)
 class JWTAuthControllerTest {
 
 	private static ConfigurableApplicationContext stub;
@@ -61,7 +65,7 @@ class JWTAuthControllerTest {
 
 	@SuppressWarnings("unchecked")
 	@Test
-	void generatedTokenIsStoredAndValidates() {
+	void generatedTokenIsStoredAndValidates(CapturedOutput output) {
 		Map<String, Object> generated = post("/jwtauth/generatetoken",
 				"{\"requestData\": {\"user_id\": \"u-1\", \"login_input\": \"user@example.com\","
 						+ " \"domain\": \"portal.example.com\", \"usersBean\": \"{}\"}}",
@@ -77,6 +81,7 @@ class JWTAuthControllerTest {
 		assertThat(session.get("token").getAsString()).isEqualTo(token);
 		assertThat(session.get("domain").getAsString()).isEqualTo("portal.example.com");
 		assertThat(session.get("status").getAsBoolean()).isTrue();
+		assertThat(output).contains("request_id=req-42 ");
 		assertThat(Duration.between(LocalDateTime.now(), LocalDateTime.parse(session.get("expiry_time").getAsString())))
 				.isBetween(Duration.ofMinutes(19), Duration.ofMinutes(20));
 
