@@ -1,3 +1,4 @@
+// Stand-in for the persistence server (dao-service-nb), which is not part of this code.
 package com.qualafen.nb.stubs;
 
 import com.fasterxml.jackson.databind.ObjectMapper;

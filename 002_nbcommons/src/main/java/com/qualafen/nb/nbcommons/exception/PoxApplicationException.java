@@ -9,7 +9,7 @@ import lombok.NonNull;
 
 /**
  * Base of the project's unchecked exceptions. It carries the log message (getMessage), the text
- * meant for the user and, where one is given, a message code with its format arguments.
+ * meant for the user and, where one is given, a message code.
  */
 @Getter
 public class PoxApplicationException extends RuntimeException {
@@ -18,49 +18,46 @@ public class PoxApplicationException extends RuntimeException {
 
 	private final String messageCode;
 	private final String userMessage;
-	private final transient Object[] args;
 
 	public PoxApplicationException(String message) {
-		this(null, message, null, null, null);
+		this((Throwable) null, null, message, null);
 	}
 
 	public PoxApplicationException(String message, String userMessage) {
-		this(null, message, userMessage, null, null);
+		this((Throwable) null, null, message, userMessage);
 	}
 
 	public PoxApplicationException(String message, String userMessage, Throwable cause) {
-		this(null, message, userMessage, null, cause);
+		this(cause, null, message, userMessage);
 	}
 
 	public PoxApplicationException(String messageCode, Object[] args) {
-		this(messageCode, messageCode, null, args, null);
+		this((Throwable) null, messageCode, messageCode, null);
 	}
 
 	public PoxApplicationException(String messageCode, Object[] args, Throwable cause) {
-		this(messageCode, messageCode, null, args, cause);
+		this(cause, messageCode, messageCode, null);
 	}
 
 	public PoxApplicationException(@NonNull String messageCode, String message, String userMessage, Throwable cause) {
-		this(messageCode, message, userMessage, null, cause);
+		this(cause, messageCode, message, userMessage);
 	}
 
 	public PoxApplicationException(@NonNull Error err) {
-		this(err.getCode(), err.getErrorMessage(), err.getUserMessage(), null, null);
+		this((Throwable) null, err.getCode(), err.getErrorMessage(), err.getUserMessage());
 	}
 
 	/**
 	 * The two strings are appended to the error's log and user texts.
 	 */
 	public PoxApplicationException(@NonNull Error err, String argsError, String argsUser) {
-		this(err.getCode(), err.getErrorMessage() + Objects.toString(argsError, ""),
-				err.getUserMessage() + Objects.toString(argsUser, ""), null, null);
+		this((Throwable) null, err.getCode(), err.getErrorMessage() + Objects.toString(argsError, ""),
+				err.getUserMessage() + Objects.toString(argsUser, ""));
 	}
 
-	private PoxApplicationException(String messageCode, String message, String userMessage, Object[] args,
-			Throwable cause) {
+	private PoxApplicationException(Throwable cause, String messageCode, String message, String userMessage) {
 		super(message, cause);
 		this.messageCode = messageCode;
 		this.userMessage = userMessage;
-		this.args = args;
 	}
 }
