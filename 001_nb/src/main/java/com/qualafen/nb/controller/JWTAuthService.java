@@ -30,46 +30,46 @@ import org.springframework.util.StringUtils;
 @Component
 public class JWTAuthService {
 
-	public static final Duration TOKEN_VALIDITY = Duration.ofMinutes(20);
+    public static final Duration TOKEN_VALIDITY = Duration.ofMinutes(20);
 
-	@Value("${jwt.secret}")
-	private String jwtSecret;
+    @Value("${jwt.secret}")
+    private String jwtSecret;
 
-	private static SecretKey SIGNING_KEY;
+    private static SecretKey SIGNING_KEY;
 
-	/**
-	 * Copies the injected secret into the static key that the static helpers use.
-	 */
-	@PostConstruct
-	public void init() {
-		SIGNING_KEY = Keys.hmacShaKeyFor(jwtSecret.getBytes(StandardCharsets.UTF_8));
-	}
+    /**
+     * Copies the injected secret into the static key that the static helpers use.
+     */
+    @PostConstruct
+    public void init() {
+        SIGNING_KEY = Keys.hmacShaKeyFor(jwtSecret.getBytes(StandardCharsets.UTF_8));
+    }
 
-	public static String generateJWSToken(IJWTInfo iJwtinfo) {
-		Date now = new Date();
-		return Jwts.builder()
-				.subject(iJwtinfo.getUser_id())
-				.issuedAt(now)
-				.expiration(new Date(now.getTime() + TOKEN_VALIDITY.toMillis()))
-				.signWith(SIGNING_KEY)
-				.compact();
-	}
+    public static String generateJWSToken(IJWTInfo iJwtinfo) {
+        Date now = new Date();
+        return Jwts.builder()
+                .subject(iJwtinfo.getUser_id())
+                .issuedAt(now)
+                .expiration(new Date(now.getTime() + TOKEN_VALIDITY.toMillis()))
+                .signWith(SIGNING_KEY)
+                .compact();
+    }
 
-	/**
-	 * Returns an authentication for the token's subject when the signature and expiry hold, and
-	 * null for any other input: tampered, expired, malformed or blank.
-	 */
-	public static UsernamePasswordAuthenticationToken validateToken(String token) {
-		if (!StringUtils.hasText(token)) {
-			return null;
-		}
-		try {
-			String user_id = Jwts.parser().verifyWith(SIGNING_KEY).build().parseSignedClaims(token).getPayload()
-					.getSubject();
-			return new UsernamePasswordAuthenticationToken(user_id, null, Collections.emptyList());
-		} catch (JwtException | IllegalArgumentException e) {
-			log.info("Token refused: {}", e.getMessage());
-			return null;
-		}
-	}
+    /**
+     * Returns an authentication for the token's subject when the signature and expiry hold, and
+     * null for any other input: tampered, expired, malformed or blank.
+     */
+    public static UsernamePasswordAuthenticationToken validateToken(String token) {
+        if (!StringUtils.hasText(token)) {
+            return null;
+        }
+        try {
+            String user_id = Jwts.parser().verifyWith(SIGNING_KEY).build().parseSignedClaims(token).getPayload()
+                    .getSubject();
+            return new UsernamePasswordAuthenticationToken(user_id, null, Collections.emptyList());
+        } catch (JwtException | IllegalArgumentException e) {
+            log.info("Token refused: {}", e.getMessage());
+            return null;
+        }
+    }
 }

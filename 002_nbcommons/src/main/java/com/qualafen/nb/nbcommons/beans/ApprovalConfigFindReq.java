@@ -20,20 +20,20 @@ import lombok.ToString;
 @AllArgsConstructor
 public class ApprovalConfigFindReq extends FindAllBase {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private List<String> selected_records;
-	/** Merchant, reseller and aggregator filters (code or name). */
-	private String me;
-	private String re;
-	private String ag;
-	/** UserType name. */
-	private String user_type;
-	/** ApprovalConfigType name. */
-	private String app_config_type;
-	/** Approval configuration id or name. */
-	private String ap_conf;
-	/** Activity ids, as numeric text. */
-	private List<String> activity_ids;
-	private Boolean status;
+    private List<String> selected_records;
+    /** Merchant, reseller and aggregator filters (code or name). */
+    private String me;
+    private String re;
+    private String ag;
+    /** UserType name. */
+    private String user_type;
+    /** ApprovalConfigType name. */
+    private String app_config_type;
+    /** Approval configuration id or name. */
+    private String ap_conf;
+    /** Activity ids, as numeric text. */
+    private List<String> activity_ids;
+    private Boolean status;
 }

@@ -17,14 +17,14 @@ import lombok.ToString;
 @NoArgsConstructor
 public class CommisionMisReqBean {
 
-	private List<String> selected_records;
-	private String from_date;
-	private String to_date;
-	private String merchant;
-	private String reseller;
-	private String aggregator;
-	private String commission_id;
-	private String status;
-	private String debit_type;
-	private List<Integer> tnx_codes;
+    private List<String> selected_records;
+    private String from_date;
+    private String to_date;
+    private String merchant;
+    private String reseller;
+    private String aggregator;
+    private String commission_id;
+    private String status;
+    private String debit_type;
+    private List<Integer> tnx_codes;
 }

@@ -17,10 +17,10 @@ import lombok.ToString;
 @NoArgsConstructor
 public class ManageRoleReq extends FindAllRoleReqBean {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private String ag_id;
-	private String re_id;
-	private String me_id;
-	private List<String> selected_records;
+    private String ag_id;
+    private String re_id;
+    private String me_id;
+    private List<String> selected_records;
 }

@@ -13,5 +13,5 @@ import lombok.ToString;
 @NoArgsConstructor
 public class User_MappingBean extends User_Mapping {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 }

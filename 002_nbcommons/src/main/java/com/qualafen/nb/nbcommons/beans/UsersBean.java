@@ -28,17 +28,17 @@ import lombok.ToString;
 @AllArgsConstructor
 public class UsersBean extends Users {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private Role role;
-	/** The user mapping of the role the user operates in. */
-	private User_Mapping req_user_mapping;
-	/** All the user's mappings, with their organization names filled in. */
-	private List<User_MappingBean> user_Mappings;
-	private List<Approval_Configuration> app_config;
-	private Module_Configuration module_config;
-	private String session_timeout_time;
-	private Aggregator aggregator;
-	private Reseller reseller;
-	private Merchant merchant;
+    private Role role;
+    /** The user mapping of the role the user operates in. */
+    private User_Mapping req_user_mapping;
+    /** All the user's mappings, with their organization names filled in. */
+    private List<User_MappingBean> user_Mappings;
+    private List<Approval_Configuration> app_config;
+    private Module_Configuration module_config;
+    private String session_timeout_time;
+    private Aggregator aggregator;
+    private Reseller reseller;
+    private Merchant merchant;
 }

@@ -8,8 +8,8 @@ import com.qualafen.nb.nbcommons.enums.CUDOperation;
  */
 public class Defaults {
 
-	public static final int CREATE = CUDOperation.CREATE.getCud();
-	public static final int UPDATE = CUDOperation.UPDATE.getCud();
-	public static final int UPSERT = CUDOperation.UPSERT.getCud();
-	public static final int DELETE = CUDOperation.DELETE.getCud();
+    public static final int CREATE = CUDOperation.CREATE.getCud();
+    public static final int UPDATE = CUDOperation.UPDATE.getCud();
+    public static final int UPSERT = CUDOperation.UPSERT.getCud();
+    public static final int DELETE = CUDOperation.DELETE.getCud();
 }

@@ -21,58 +21,55 @@ import org.springframework.http.ResponseEntity;
  * connection or I/O failure); any HTTP status that does arrive is returned, not thrown.
  */
 @Slf4j
-public final class ApiClientUtils {
+public class ApiClientUtils {
 
-	private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
-	private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-	private ApiClientUtils() {
-	}
+    /**
+     * POSTs body to url with the given headers. The body is sent as UTF-8 with the headers'
+     * content type.
+     */
+    public static ResponseEntity<String> serverToServerPOST(String url, HttpHeaders headers, String body) {
+        try {
+            MediaType contentType = headers.getContentType() == null ? null
+                    : MediaType.parse(headers.getContentType().toString());
+            Request.Builder request = new Request.Builder().url(url)
+                    .post(RequestBody.create(body.getBytes(StandardCharsets.UTF_8), contentType));
+            headers.forEach((name, values) -> values.forEach(value -> request.addHeader(name, value)));
+            try (Response response = CLIENT.newCall(request.build()).execute()) {
+                ResponseBody responseBody = response.body();
+                String text = responseBody == null ? null : responseBody.string();
+                return ResponseEntity.status(HttpStatusCode.valueOf(response.code())).body(text);
+            }
+        } catch (Exception e) {
+            log.error("serverToServerPOST:: {} failed:: {}", url, e.getMessage());
+            return null;
+        }
+    }
 
-	/**
-	 * POSTs body to url with the given headers. The body is sent as UTF-8 with the headers'
-	 * content type.
-	 */
-	public static ResponseEntity<String> serverToServerPOST(String url, HttpHeaders headers, String body) {
-		try {
-			MediaType contentType = headers.getContentType() == null ? null
-					: MediaType.parse(headers.getContentType().toString());
-			Request.Builder request = new Request.Builder().url(url)
-					.post(RequestBody.create(body.getBytes(StandardCharsets.UTF_8), contentType));
-			headers.forEach((name, values) -> values.forEach(value -> request.addHeader(name, value)));
-			try (Response response = CLIENT.newCall(request.build()).execute()) {
-				ResponseBody responseBody = response.body();
-				String text = responseBody == null ? null : responseBody.string();
-				return ResponseEntity.status(HttpStatusCode.valueOf(response.code())).body(text);
-			}
-		} catch (Exception e) {
-			log.error("serverToServerPOST:: {} failed:: {}", url, e.getMessage());
-			return null;
-		}
-	}
-
-	/**
-	 * POSTs a JSON payload to url. The returned response's body is already read into memory, so
-	 * the caller need not close it.
-	 */
-	public static Response serverToServerOkHttps(String url, String payload) {
-		Request request;
-		try {
-			request = new Request.Builder().url(url)
-					.post(RequestBody.create(payload.getBytes(StandardCharsets.UTF_8), JSON)).build();
-		} catch (Exception e) {
-			log.error("serverToServerOkHttps:: invalid request to {}:: {}", url, e.getMessage());
-			return null;
-		}
-		try (Response response = CLIENT.newCall(request).execute()) {
-			ResponseBody body = response.body();
-			MediaType type = body == null ? null : body.contentType();
-			byte[] bytes = body == null ? new byte[0] : body.bytes();
-			return response.newBuilder().body(ResponseBody.create(bytes, type)).build();
-		} catch (IOException e) {
-			log.error("serverToServerOkHttps:: {} failed:: {}", url, e.getMessage());
-			return null;
-		}
-	}
+    /**
+     * POSTs a JSON payload to url. The returned response's body is already read into memory, so
+     * the caller need not close it.
+     */
+    public static Response serverToServerOkHttps(String url, String payload) {
+        Request request;
+        try {
+            request = new Request.Builder().url(url)
+                    .post(RequestBody.create(payload.getBytes(StandardCharsets.UTF_8), JSON)).build();
+        } catch (Exception e) {
+            log.error("serverToServerOkHttps:: invalid request to {}:: {}", url, e.getMessage());
+            return null;
+        }
+        try (Response response = CLIENT.newCall(request).execute()) {
+            ResponseBody body = response.body();
+            MediaType type = body == null ? null : body.contentType();
+            byte[] bytes = body == null ? new byte[0] : body.bytes();
+            return response.newBuilder().body(ResponseBody.create(bytes, type)).build();
+        } catch (IOException e) {
+            log.error("serverToServerOkHttps:: {} failed:: {}", url, e.getMessage());
+            return null;
+        }
+    }
 }

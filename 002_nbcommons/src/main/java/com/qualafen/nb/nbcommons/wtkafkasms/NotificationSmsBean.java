@@ -17,9 +17,9 @@ import lombok.ToString;
 @NoArgsConstructor
 public class NotificationSmsBean extends NotificationBean {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private String url;
-	@ToString.Exclude
-	private String apiKey;
+    private String url;
+    @ToString.Exclude
+    private String apiKey;
 }

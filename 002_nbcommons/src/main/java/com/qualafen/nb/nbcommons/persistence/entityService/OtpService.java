@@ -11,32 +11,32 @@ import org.springframework.stereotype.Service;
 @Service
 public class OtpService extends AbstractEntityService<String, Otp> {
 
-	@Override
-	protected Class<Otp> getEntityClass() {
-		return Otp.class;
-	}
+    @Override
+    protected Class<Otp> getEntityClass() {
+        return Otp.class;
+    }
 
-	/**
-	 * No checks before create, update or delete.
-	 */
-	@Override
-	protected void validateBeforeCreate(Otp inE) throws RuntimeException {
+    /**
+     * No checks before create, update or delete.
+     */
+    @Override
+    protected void validateBeforeCreate(Otp inE) throws RuntimeException {
 
-	}
+    }
 
-	@Override
-	protected void validateBeforeUpdate(String id, Otp inE) throws RuntimeException {
+    @Override
+    protected void validateBeforeUpdate(String id, Otp inE) throws RuntimeException {
 
-	}
+    }
 
-	@Override
-	protected void validateBeforeDelete(String id) throws RuntimeException {
+    @Override
+    protected void validateBeforeDelete(String id) throws RuntimeException {
 
-	}
+    }
 
-	@Override
-	protected String getShortIdentifier() {
-		return this.getClass().getSimpleName();
-	}
+    @Override
+    protected String getShortIdentifier() {
+        return this.getClass().getSimpleName();
+    }
 
 }

@@ -11,35 +11,35 @@ import org.springframework.stereotype.Service;
 @Service
 public class User_Auth_DetailsService extends AbstractEntityService<String, User_Auth_Details> {
 
-	@Override
-	protected Class<User_Auth_Details> getEntityClass() {
-		return User_Auth_Details.class;
-	}
+    @Override
+    protected Class<User_Auth_Details> getEntityClass() {
+        return User_Auth_Details.class;
+    }
 
-	/**
-	 * No checks before create, update or delete.
-	 */
-	@Override
-	protected void validateBeforeCreate(User_Auth_Details inE) throws RuntimeException {
+    /**
+     * No checks before create, update or delete.
+     */
+    @Override
+    protected void validateBeforeCreate(User_Auth_Details inE) throws RuntimeException {
 
-	}
+    }
 
-	@Override
-	protected void validateBeforeUpdate(String id, User_Auth_Details inE) throws RuntimeException {
+    @Override
+    protected void validateBeforeUpdate(String id, User_Auth_Details inE) throws RuntimeException {
 
-	}
+    }
 
-	@Override
-	protected void validateBeforeDelete(String id) throws RuntimeException {
+    @Override
+    protected void validateBeforeDelete(String id) throws RuntimeException {
 
-	}
+    }
 
-	/**
-	 * Yields "User_Auth_DetailsService" for this class.
-	 */
-	@Override
-	protected String getShortIdentifier() {
-		return this.getClass().getSimpleName();
-	}
+    /**
+     * Yields "User_Auth_DetailsService" for this class.
+     */
+    @Override
+    protected String getShortIdentifier() {
+        return this.getClass().getSimpleName();
+    }
 
 }
