@@ -4,54 +4,37 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.qualafen.nb.AuthServiceNbApplication;
-import com.qualafen.nb.stubs.DaoServiceStub;
+import com.qualafen.nb.WithStandIns;
+import com.qualafen.nb.nbcommons.persistence.entity.User_Auth_Details;
+import com.qualafen.nb.nbcommons.persistence.entityService.User_Auth_DetailsService;
+import com.qualafen.nb.nbcommons.spi.persistence.DAOFilter;
+import com.qualafen.nb.nbcommons.spi.persistence.DAOFilterType;
+import com.qualafen.nb.nbcommons.spi.persistence.KVR;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
-import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.builder.SpringApplicationBuilder;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.boot.web.context.WebServerApplicationContext;
-import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
-import org.springframework.test.context.DynamicPropertyRegistry;
-import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * The program's two jobs through its own context, against the persistence-server stand-in.
  */
-@SpringBootTest(classes = AuthServiceNbApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @ExtendWith(OutputCaptureExtension.class)
-class JWTAuthControllerTest {
-
-	private static ConfigurableApplicationContext stub;
+class JWTAuthControllerTest extends WithStandIns {
 
 	@Autowired
 	private TestRestTemplate rest;
 
-	@DynamicPropertySource
-	static void daoServer(DynamicPropertyRegistry registry) {
-		stub = new SpringApplicationBuilder(DaoServiceStub.class)
-				.properties("spring.config.name=dao-service-nb-stub").run("--server.port=0");
-		registry.add("webClientDAO.port", () -> ((WebServerApplicationContext) stub).getWebServer().getPort());
-	}
-
-	@AfterAll
-	static void stopStub() {
-		stub.close();
-	}
+	@Autowired
+	private User_Auth_DetailsService sessions;
 
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> post(String path, String body, String requestId) {
@@ -63,9 +46,8 @@ class JWTAuthControllerTest {
 		return rest.postForObject(path, new HttpEntity<>(body, headers), Map.class);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
-	void generatedTokenIsStoredAndValidates(CapturedOutput output) {
+	void generatedTokenIsStoredAndValidates(CapturedOutput output) throws Exception {
 		Map<String, Object> generated = post("/jwtauth/generatetoken",
 				"{\"requestData\": {\"user_id\": \"u-1\", \"login_input\": \"user@example.com\","
 						+ " \"domain\": \"portal.example.com\", \"usersBean\": \"{}\"}}",
@@ -76,13 +58,11 @@ class JWTAuthControllerTest {
 		assertThat(jwt.get("user_name").getAsString()).isEqualTo("user@example.com");
 		String token = jwt.get("token").getAsString();
 
-		Map<String, List<?>> stored = (Map<String, List<?>>) ReflectionTestUtils.getField(stub.getBean(DaoServiceStub.class), "store");
-		JsonObject session = JsonParser.parseString(stored.get("User_Auth_Details").get(0).toString()).getAsJsonObject();
-		assertThat(session.get("token").getAsString()).isEqualTo(token);
-		assertThat(session.get("domain").getAsString()).isEqualTo("portal.example.com");
-		assertThat(session.get("status").getAsBoolean()).isTrue();
+		User_Auth_Details session = sessions.findOne(new DAOFilter(DAOFilterType.AND, KVR.eq("token", token)));
+		assertThat(session.getDomain()).isEqualTo("portal.example.com");
+		assertThat(session.isStatus()).isTrue();
 		assertThat(output).contains("request_id=req-42 ");
-		assertThat(Duration.between(LocalDateTime.now(), LocalDateTime.parse(session.get("expiry_time").getAsString())))
+		assertThat(Duration.between(LocalDateTime.now(), session.getExpiry_time()))
 				.isBetween(Duration.ofMinutes(19), Duration.ofMinutes(20));
 
 		Map<String, Object> valid = post("/jwtauth/validateSessionToken",

@@ -1,0 +1,27 @@
+package com.qualafen.nb;
+
+import com.qualafen.stubs.StandIns;
+
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.web.context.WebServerApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+/**
+ * The program's own context beside the stand-ins, both started once for every test class that
+ * extends this one; the stand-ins stop with the JVM.
+ */
+@SpringBootTest(classes = AuthServiceNbApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public abstract class WithStandIns {
+
+	protected static ConfigurableApplicationContext standIns;
+
+	@DynamicPropertySource
+	static void standIns(DynamicPropertyRegistry registry) {
+		if (standIns == null) {
+			standIns = StandIns.start("--server.port=0");
+		}
+		registry.add("webClientDAO.port", () -> ((WebServerApplicationContext) standIns).getWebServer().getPort());
+	}
+}
