@@ -5,6 +5,7 @@ import com.qualafen.stubs.StandIns;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.context.WebServerApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.kafka.test.EmbeddedKafkaBroker;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
@@ -20,8 +21,9 @@ public abstract class WithStandIns {
 	@DynamicPropertySource
 	static void standIns(DynamicPropertyRegistry registry) {
 		if (standIns == null) {
-			standIns = StandIns.start("--server.port=0");
+			standIns = StandIns.start("--server.port=0", "--stand-ins.kafka.port=0");
 		}
 		registry.add("webClientDAO.port", () -> ((WebServerApplicationContext) standIns).getWebServer().getPort());
+		registry.add("spring.kafka.bootstrap-servers", () -> standIns.getBean(EmbeddedKafkaBroker.class).getBrokersAsString());
 	}
 }
