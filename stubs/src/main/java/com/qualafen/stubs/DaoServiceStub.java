@@ -440,11 +440,16 @@ public class DaoServiceStub {
 	}
 
 	/**
-	 * Orders two stored values for orderBy: numbers as numbers, dates as dates, else as text.
+	 * Orders two stored values for orderBy: numbers as numbers, dates as dates, else as text. The
+	 * ids this stand-in gives as text ("9", "10") order as numbers, in creation order as the real
+	 * server's ids do.
 	 */
 	private static int order(JsonNode a, JsonNode b) {
 		if (a.isNumber() && b.isNumber()) {
 			return a.decimalValue().compareTo(b.decimalValue());
+		}
+		if (a.asText().matches("\\d+") && b.asText().matches("\\d+")) {
+			return new BigDecimal(a.asText()).compareTo(new BigDecimal(b.asText()));
 		}
 		try {
 			return LocalDateTime.parse(a.asText()).compareTo(LocalDateTime.parse(b.asText()));

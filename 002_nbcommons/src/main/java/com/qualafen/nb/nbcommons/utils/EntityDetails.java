@@ -334,6 +334,12 @@ public enum EntityDetails {
                 EntityDetails.MERCHANT_VELOCITY_RULES
         };
         HISTORY_ENTITIES.addAll(Arrays.stream(history_entities).collect(Collectors.toList()));
+
+        // The entities that go through maker-checker here; a direct update of one of them
+        // terminates its active process (AbstractEntityService.terminateMaChIfPresent).
+        MACH_ENTITIES.addAll(Arrays.asList(AGGREGATOR, DOCUMENTS, MERCHANT, MERCHANT_FEE_STRUCTURE,
+                MERCHANT_SUBSCRIPTION_FEE, MERCHANT_VELOCITY_RULES, MODULE_CONFIGURATION, PAYMODE_CONFIGURATION,
+                PAYOUT_DETAILS, RESELLER, ROLE, USER_MAPPING, WEBHOOK_MERCHANT_MAPPER));
     }
 
     /**

@@ -37,7 +37,8 @@ public class MakerChecker extends BaseEntity<String> {
 	private Object entity_id;
 	private String parent_mach_id;
 	private String job_id;
-	private List<EntityDetails> children;
+	@Builder.Default
+	private List<EntityDetails> children = new ArrayList<>();
 	private String change_des;
 	private MaChAction.ActionType first_user_action;
 	private MaChAction.ActionType last_user_action;

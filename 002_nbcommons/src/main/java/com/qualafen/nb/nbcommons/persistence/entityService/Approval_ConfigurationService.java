@@ -64,8 +64,9 @@ public class Approval_ConfigurationService extends AbstractEntityService<String,
 	}
 
 	/**
-	 * Looks up the active configuration for the given type and activity. GENERAL and UNBLOCK use
-	 * the non-financial rule, and FINANCIAL uses the financial rule.
+	 * Looks up the active configuration for the given type and activity that names the user or
+	 * its role at one of its levels. GENERAL and UNBLOCK use the non-financial rule, and FINANCIAL
+	 * uses the financial rule.
 	 */
 	public Approval_Configuration getAppConfigByUsers(@NonNull UsersBean usersBean, @NonNull Integer activityId,
 			@NonNull Approval_Configuration.ApprovalConfigType acType) throws JsonProcessingException {
@@ -89,6 +90,7 @@ public class Approval_ConfigurationService extends AbstractEntityService<String,
 		f.addKVR(KVR.eq("approval_config_type", acType.getId()));
 		f.addKVR(KVR.eq("activity_id", activityId));
 		f.addKVR(KVR.eq("status", true));
+		f.addNodes(node2);
 		return findOne(f);
 	}
 

@@ -274,6 +274,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
             inMaCh.setParent_mach_id(parent_mach_id);
 
         addMaChActionToMaChEntry(e, inMaCh, user_action, comment, maChDet);
+        inMaCh.setLast_mach_trail(inMaCh.getLastMaChAction());
 
         MakerChecker outMaCh = (MakerChecker) create(inMaCh, inSource, cudBy);
         return convert(outMaCh, entityBeanClass);
