@@ -189,7 +189,7 @@ public class DaoServiceStub {
 	// STORE
 	// ###################################################
 
-	private List<ObjectNode> rows(String type) {
+	List<ObjectNode> rows(String type) {
 		return store.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>());
 	}
 
@@ -197,7 +197,7 @@ public class DaoServiceStub {
 	 * The new id takes the entity's key type: a number for the Integer and Long keyed entities,
 	 * its text for the String keyed ones.
 	 */
-	private ObjectNode insert(String type, ObjectNode entity) {
+	ObjectNode insert(String type, ObjectNode entity) {
 		long id = lastId.incrementAndGet();
 		Class<?> idType = EntityDetails.exists(type) ? EntityDetails.getIDClassType(type) : String.class;
 		if (Number.class.isAssignableFrom(idType)) {

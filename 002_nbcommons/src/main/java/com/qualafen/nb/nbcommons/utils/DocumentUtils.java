@@ -68,7 +68,8 @@ public class DocumentUtils {
     private String getShortIdentifier() {
         return logger.getName();
     }
-    private String defaultUrl = "https://verification.example/api/v1/";
+    @Value("${verify.url:https://verification.example/api/v1/}")
+    private String defaultUrl;
 
     @Value("${verify.callbackurl}")
     private String callbackUrl;

@@ -198,6 +198,7 @@ public class PayoutsUtil {
     private Merchant_Fee_StructureService merchant_Fee_StructureService;
     @Autowired
     private Bank_MasterService bank_MasterService;
+    @Autowired
     private Vas_Purchase_Service vas_Purchase_Service;
     @Autowired
     private Vas_Contact_Service vas_Contact_Service;
@@ -1984,6 +1985,7 @@ public class PayoutsUtil {
     }
 
     private Payout_Details updatePD(Payout_Details payout_Details, Payout.Status status, Payout.SubStatus subStatus) throws JsonProcessingException {
+        payout_Details.setStatus(status);
         payout_Details.setSub_status(subStatus);
         payout_Details.setStatus_desc(subStatus.getDesc());
         payout_Details = payout_DetailsService.update(payout_Details.getId(), payout_Details, getShortIdentifier(),"System Admin");
@@ -3336,6 +3338,7 @@ public PGV2Response processCBPayout(Payout_DetailsCB payout_Details,
 	 * as the actor. Returns the stored entity as the service gives it back.
 	 */
 	private Payout_DetailsCB updatePDCB(Payout_DetailsCB payout_Details,Payout.Status status, Payout.SubStatus subStatus) throws JsonProcessingException {
+		payout_Details.setStatus(status);
 		payout_Details.setSub_status(subStatus);
 		payout_Details.setStatus_desc(subStatus.getDesc());
 		return payout_DetailsServiceCB.update(payout_Details.getId(), payout_Details, getShortIdentifier(), "System Admin");

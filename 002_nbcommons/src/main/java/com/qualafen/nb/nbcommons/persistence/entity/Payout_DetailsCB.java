@@ -94,6 +94,11 @@ public class Payout_DetailsCB extends BaseEntity<String> {
 	}
 
 	@JsonIgnore
+	public void setStatus(Payout.Status status) {
+		this.status_id = status == null ? null : status.getStatus_id();
+	}
+
+	@JsonIgnore
 	public Payout.SubStatus getSub_status() {
 		return Payout.SubStatus.getSubStatusById(sub_status_id);
 	}
