@@ -25,5 +25,16 @@ public abstract class WithStandIns {
 		}
 		registry.add("webClientDAO.port", () -> ((WebServerApplicationContext) standIns).getWebServer().getPort());
 		registry.add("spring.kafka.bootstrap-servers", () -> standIns.getBean(EmbeddedKafkaBroker.class).getBrokersAsString());
+		String standInsUrl = "http://localhost:" + ((WebServerApplicationContext) standIns).getWebServer().getPort();
+		registry.add("balance.management.host", () -> standInsUrl);
+		registry.add("signzyservice.port", () -> ((WebServerApplicationContext) standIns).getWebServer().getPort());
+		registry.add("verify.url", () -> standInsUrl + "/verification/api/v1/");
+		registry.add("nb.remittance.url", () -> standInsUrl + "/remittance/remit");
+		registry.add("nb.remittance.reversal", () -> standInsUrl + "/remittance/reversal");
+		registry.add("nb.remittance.cbApi.url", () -> standInsUrl + "/remittance/cb");
+		registry.add("nb.remittance.payg.url", () -> standInsUrl + "/remittance/payg");
+		// MerchantService needs a key store and a master key it can decrypt; this run makes its own
+		registry.add("keyStoreFilePath", MerchantKeyStore::path);
+		registry.add("masterKey", MerchantKeyStore::masterKey);
 	}
 }
