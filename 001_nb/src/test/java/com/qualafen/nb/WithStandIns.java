@@ -21,9 +21,19 @@ public abstract class WithStandIns {
 	@DynamicPropertySource
 	static void standIns(DynamicPropertyRegistry registry) {
 		if (standIns == null) {
-			standIns = StandIns.start("--server.port=0", "--stand-ins.kafka.port=0");
+			standIns = StandIns.start("--server.port=0", "--stand-ins.kafka.port=0", "--stand-ins.smtp.port=0");
 		}
 		registry.add("webClientDAO.port", () -> ((WebServerApplicationContext) standIns).getWebServer().getPort());
 		registry.add("spring.kafka.bootstrap-servers", () -> standIns.getBean(EmbeddedKafkaBroker.class).getBrokersAsString());
+		int port = ((WebServerApplicationContext) standIns).getWebServer().getPort();
+		// The tests run in 001_nb, not in the repository root that these settings start from.
+		registry.add("keyStoreFilePath", () -> "src/main/resources/keystore/nb.jks");
+		registry.add("nb.mail.template.basepath", () -> "src/main/resources/templates/mail/");
+		registry.add("nb.sms.template.basepath", () -> "src/main/resources/templates/sms/");
+		registry.add("nb.notification.webhook_url", () -> "http://localhost:" + port + "/receiver/notification");
+		// The AWS SDK's own settings, read when FileDataUtils builds its S3 client.
+		System.setProperty("aws.endpointUrl", "http://127.0.0.1:" + port + "/s3");
+		System.setProperty("aws.accessKeyId", "local");
+		System.setProperty("aws.secretAccessKey", "local");
 	}
 }

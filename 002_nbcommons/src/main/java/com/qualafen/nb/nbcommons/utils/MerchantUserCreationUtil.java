@@ -430,21 +430,19 @@ public class MerchantUserCreationUtil {
 
                     activityList.addAll(actIds);
                 }
-                // This block sits inside the group loop. A configuration is created on every pass,
-                // including passes whose group name did not resolve, each time with the activities
-                // gathered so far.
-                Boolean online = me.isOnline();
-                if(online != null && online){
-                    // This resolves to WEB_PORTAL itself. Only online merchants get the portal
-                    // mode on the module config.
-                    PlatformMode platform = PlatformMode.valueOf(PlatformMode.WEB_PORTAL.name());
-                    modConfig.setPayout_platform_mode(platform.getMode());
-                }
-                modConfig.setAgReMe(agreme);
-                modConfig.setActivities(activityList);
-                module_ConfigurationService.create(modConfig, getShortIdentifier(), cud_by);
-                log.info("Module Configuration :: created!");
             }
+            // One configuration for the merchant, with the activities of all its groups.
+            Boolean online = me.isOnline();
+            if(online != null && online){
+                // This resolves to WEB_PORTAL itself. Only online merchants get the portal
+                // mode on the module config.
+                PlatformMode platform = PlatformMode.valueOf(PlatformMode.WEB_PORTAL.name());
+                modConfig.setPayout_platform_mode(platform.getMode());
+            }
+            modConfig.setAgReMe(agreme);
+            modConfig.setActivities(activityList);
+            module_ConfigurationService.create(modConfig, getShortIdentifier(), cud_by);
+            log.info("Module Configuration :: created!");
         }
 
     }

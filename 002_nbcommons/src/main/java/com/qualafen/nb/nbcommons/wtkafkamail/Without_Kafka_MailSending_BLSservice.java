@@ -231,7 +231,7 @@ public class Without_Kafka_MailSending_BLSservice {
 			mailPool.setSys_remark(e.getMessage());
 			mailPool.setContents(null);
 			emailPoolService.update(mailPool.getId(), mailPool, this.getShortIdentifier(), "nb-kafka");
-			log.info("mailProcessing:: {}:: Failed to sent Mail TO:{} Error occurred is {}", notificationBean.getMailTemplate().name(), notificationBean.getTo(), e.getMessage());
+			log.info("mailProcessing:: {}:: Failed to sent Mail TO:{} Error occurred is {}", mailPool.getTemplate_name(), notificationBean.getTo(), e.getMessage());
 		}
 
 	}

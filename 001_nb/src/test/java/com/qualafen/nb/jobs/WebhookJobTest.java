@@ -1,0 +1,133 @@
+package com.qualafen.nb.jobs;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.qualafen.nb.WithStandIns;
+import com.qualafen.nb.nbcommons.beans.WebhookProcessData;
+import com.qualafen.nb.nbcommons.beans.Webhook_Event;
+import com.qualafen.nb.nbcommons.enums.Payout;
+import com.qualafen.nb.nbcommons.enums.WebhookEvent;
+import com.qualafen.nb.nbcommons.persistence.entity.Merchant;
+import com.qualafen.nb.nbcommons.persistence.entity.Merchant_Webhook_Details;
+import com.qualafen.nb.nbcommons.persistence.entity.Payout_Details;
+import com.qualafen.nb.nbcommons.persistence.entity.Webhook_Merchant_Mapper;
+import com.qualafen.nb.nbcommons.persistence.entityService.MerchantService;
+import com.qualafen.nb.nbcommons.persistence.entityService.Merchant_Webhook_DetailsService;
+import com.qualafen.nb.nbcommons.persistence.entityService.Payout_DetailsService;
+import com.qualafen.nb.nbcommons.persistence.entityService.Webhook_Merchant_MapperService;
+import com.qualafen.nb.nbcommons.spi.persistence.DAOFilter;
+import com.qualafen.nb.nbcommons.spi.persistence.DAOFilterType;
+import com.qualafen.nb.nbcommons.spi.persistence.KVR;
+import com.qualafen.nb.nbcommons.utils.CommunicationUtils;
+import com.qualafen.nb.nbcommons.utils.SecurePayCryptoUtils;
+import com.qualafen.nb.nbcommons.utils.SecurePayUtilities;
+import com.qualafen.nb.nbcommons.utils.WebhookSendingUtility;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.boot.web.context.WebServerApplicationContext;
+
+/**
+ * A payout's webhook reaches the merchant's webhook_url encrypted with the merchant's own key, and
+ * an alert reaches the URL it is given.
+ */
+@ExtendWith(OutputCaptureExtension.class)
+class WebhookJobTest extends WithStandIns {
+
+	@Autowired
+	private WebhookSendingUtility webhookSendingUtility;
+
+	@Autowired
+	private MerchantService merchantService;
+
+	@Autowired
+	private Payout_DetailsService payout_DetailsService;
+
+	@Autowired
+	private Webhook_Merchant_MapperService webhook_Merchant_MapperService;
+
+	@Autowired
+	private Merchant_Webhook_DetailsService merchant_Webhook_DetailsService;
+
+	@Autowired
+	private CommunicationUtils communicationUtils;
+
+	private String receiver(String path) {
+		return "http://localhost:" + ((WebServerApplicationContext) standIns).getWebServer().getPort() + "/receiver/" + path;
+	}
+
+	private Payout_Details payout(WebhookEvent subscribed) throws Exception {
+		Merchant merchant = new Merchant();
+		merchant.setName("Kiran Traders");
+		merchant = merchantService.create(merchant, "WebhookJobTest", "tester");
+		Webhook_Merchant_Mapper mapper = new Webhook_Merchant_Mapper();
+		mapper.setMe_id(merchant.getId());
+		mapper.setWebhook_url(receiver("merchant/" + merchant.getCode()));
+		Webhook_Event event = new Webhook_Event();
+		event.setEvent(subscribed);
+		mapper.setWebhook_event(List.of(event));
+		webhook_Merchant_MapperService.create(mapper, "WebhookJobTest", "tester");
+
+		Payout_Details payout = new Payout_Details();
+		payout.setMe_id(merchant.getId());
+		payout.setMe_code(merchant.getCode());
+		payout.setMe_name(merchant.getName());
+		payout.setDebit_account("VA0001");
+		payout.setAmount(125050L);
+		payout.setStatus(Payout.Status.SUCCESS);
+		payout.setAccount_holder_name("Ravi Kumar");
+		payout.setAccount_number("1234567890");
+		payout.setIfsc("HDFC0000001");
+		payout.setTxn_type("IMPS");
+		return payout_DetailsService.create(payout, "WebhookJobTest", "tester");
+	}
+
+	private List<Merchant_Webhook_Details> send(Payout_Details payout, WebhookEvent type) throws Exception {
+		WebhookProcessData data = new WebhookProcessData();
+		data.setFromSource("PAYOUT");
+		data.setTxnId(payout.getPayout_id());
+		data.setType(type.getEvent());
+		data.setFrom_point("WebhookJobTest");
+		webhookSendingUtility.webhookSendingProcessing(data);
+		return merchant_Webhook_DetailsService.find(new DAOFilter(DAOFilterType.AND, KVR.eq("txn_id", payout.getPayout_id())));
+	}
+
+	@Test
+	void aPayoutWebhookIsDeliveredEncryptedWithTheMerchantsKey(CapturedOutput output) throws Exception {
+		Payout_Details payout = payout(WebhookEvent.TXN_WEBHOOK_P2S);
+		List<Merchant_Webhook_Details> sent = send(payout, WebhookEvent.TXN_WEBHOOK_P2S);
+
+		assertThat(sent).hasSize(1);
+		assertThat(sent.get(0).getSend_status()).isEqualTo(1);
+		assertThat(sent.get(0).getStatus_code()).isEqualTo(200);
+		assertThat(output).contains("received /receiver/merchant/" + payout.getMe_code() + " body={\"payload\":");
+		String merchantKey = SecurePayCryptoUtils.decrypt(merchantService.findById(payout.getMe_id()).getEncryption_key(),
+				SecurePayUtilities.getMasterKey());
+		String payload = JsonParser.parseString(sent.get(0).getEnc_webhook_data()).getAsJsonObject().get("payload").getAsString();
+		JsonObject details = JsonParser.parseString(SecurePayCryptoUtils.decrypt(payload, merchantKey)).getAsJsonObject()
+				.getAsJsonObject("transactionDetails");
+		assertThat(details.get("txnId").getAsString()).isEqualTo(payout.getPayout_id());
+		assertThat(details.get("txnAmount").getAsString()).isEqualTo("1250.5");
+		assertThat(details.get("changeflag").getAsString()).isEqualTo("P2S");
+	}
+
+	@Test
+	void aMerchantNotSubscribedToTheEventGetsNoWebhook(CapturedOutput output) throws Exception {
+		Payout_Details payout = payout(WebhookEvent.TXN_WEBHOOK_P2F);
+		send(payout, WebhookEvent.TXN_WEBHOOK_P2S);
+		assertThat(output).doesNotContain("received /receiver/merchant/" + payout.getMe_code());
+	}
+
+	@Test
+	void anAlertReachesTheUrlItIsGiven(CapturedOutput output) {
+		communicationUtils.sendAlertsOnTeams("Remittance \"down\" at 10:00", receiver("alerts"));
+		assertThat(output).contains("received /receiver/alerts body=").contains("\"activityTitle\": \"Remittance \\\"down\\\" at 10:00\"");
+	}
+}
