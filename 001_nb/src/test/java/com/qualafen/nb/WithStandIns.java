@@ -21,20 +21,27 @@ public abstract class WithStandIns {
 	@DynamicPropertySource
 	static void standIns(DynamicPropertyRegistry registry) {
 		if (standIns == null) {
-			standIns = StandIns.start("--server.port=0", "--stand-ins.kafka.port=0");
+			standIns = StandIns.start("--server.port=0", "--stand-ins.kafka.port=0", "--stand-ins.smtp.port=0");
 		}
 		registry.add("webClientDAO.port", () -> ((WebServerApplicationContext) standIns).getWebServer().getPort());
 		registry.add("spring.kafka.bootstrap-servers", () -> standIns.getBean(EmbeddedKafkaBroker.class).getBrokersAsString());
-		String standInsUrl = "http://localhost:" + ((WebServerApplicationContext) standIns).getWebServer().getPort();
+		int port = ((WebServerApplicationContext) standIns).getWebServer().getPort();
+		String standInsUrl = "http://localhost:" + port;
 		registry.add("balance.management.host", () -> standInsUrl);
-		registry.add("signzyservice.port", () -> ((WebServerApplicationContext) standIns).getWebServer().getPort());
+		registry.add("signzyservice.port", () -> port);
 		registry.add("verify.url", () -> standInsUrl + "/verification/api/v1/");
 		registry.add("nb.remittance.url", () -> standInsUrl + "/remittance/remit");
 		registry.add("nb.remittance.reversal", () -> standInsUrl + "/remittance/reversal");
 		registry.add("nb.remittance.cbApi.url", () -> standInsUrl + "/remittance/cb");
 		registry.add("nb.remittance.payg.url", () -> standInsUrl + "/remittance/payg");
-		// MerchantService needs a key store and a master key it can decrypt; this run makes its own
-		registry.add("keyStoreFilePath", MerchantKeyStore::path);
-		registry.add("masterKey", MerchantKeyStore::masterKey);
+		// The tests run in 001_nb, not in the repository root that these settings start from.
+		registry.add("keyStoreFilePath", () -> "src/main/resources/keystore/nb.jks");
+		registry.add("nb.mail.template.basepath", () -> "src/main/resources/templates/mail/");
+		registry.add("nb.sms.template.basepath", () -> "src/main/resources/templates/sms/");
+		registry.add("nb.notification.webhook_url", () -> standInsUrl + "/receiver/notification");
+		// The AWS SDK's own settings, read when FileDataUtils builds its S3 client.
+		System.setProperty("aws.endpointUrl", "http://127.0.0.1:" + port + "/s3");
+		System.setProperty("aws.accessKeyId", "local");
+		System.setProperty("aws.secretAccessKey", "local");
 	}
 }
