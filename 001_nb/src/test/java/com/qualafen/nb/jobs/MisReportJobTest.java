@@ -39,7 +39,6 @@ import com.qualafen.nb.nbcommons.persistence.entityService.ResellerService;
 import com.qualafen.nb.nbcommons.persistence.entityService.RoleService;
 import com.qualafen.nb.nbcommons.persistence.entityService.UsersService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Wallet_TransactionService;
-import com.qualafen.nb.nbcommons.spi.persistence.Base_CRUD_DAO;
 import com.qualafen.nb.nbcommons.utils.AggregatorMisUtils;
 import com.qualafen.nb.nbcommons.utils.ConfigMisUtils;
 import com.qualafen.nb.nbcommons.utils.FindAllRoleService;
@@ -143,8 +142,7 @@ class MisReportJobTest extends WithStandIns {
 			merchant.setStatus(true);
 			merchant.setAuth_status(i != 3);
 			merchant.setOnline(i == 1);
-			merchant.setDefaultForCreate(maker.getId());
-			merchant = Base_CRUD_DAO.<String>of("MisReportJobTest").create(merchant, "MisReportJobTest");
+			merchant = merchantService.create(merchant, "MisReportJobTest", maker.getId());
 			merchants.add(merchant);
 			Merchant_Status status = new Merchant_Status();
 			status.setMe_id(merchant.getId());

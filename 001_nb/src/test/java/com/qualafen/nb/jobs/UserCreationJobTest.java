@@ -29,7 +29,6 @@ import com.qualafen.nb.nbcommons.persistence.entityService.ResellerService;
 import com.qualafen.nb.nbcommons.persistence.entityService.RoleService;
 import com.qualafen.nb.nbcommons.persistence.entityService.User_MappingService;
 import com.qualafen.nb.nbcommons.persistence.entityService.UsersService;
-import com.qualafen.nb.nbcommons.spi.persistence.Base_CRUD_DAO;
 import com.qualafen.nb.nbcommons.spi.persistence.DAOFilter;
 import com.qualafen.nb.nbcommons.spi.persistence.DAOFilterType;
 import com.qualafen.nb.nbcommons.spi.persistence.KVR;
@@ -182,10 +181,6 @@ class UserCreationJobTest extends WithStandIns {
 		return plansService.findById(plansService.create(plan, "UserCreationJobTest", "tester").getId());
 	}
 
-	/**
-	 * The merchant service's create needs the key store, so the merchant row goes to the
-	 * persistence server directly.
-	 */
 	private Merchant merchant(boolean online) throws Exception {
 		Merchant merchant = new Merchant();
 		merchant.setName(online ? "Online Shop" : "Offline Shop");
@@ -193,8 +188,7 @@ class UserCreationJobTest extends WithStandIns {
 		merchant.setAg_code(aggregator.getCode());
 		merchant.setStatus(true);
 		merchant.setOnline(online);
-		merchant.setDefaultForCreate("tester");
-		return Base_CRUD_DAO.<String>of("UserCreationJobTest").create(merchant, "UserCreationJobTest");
+		return merchantService.create(merchant, "UserCreationJobTest", "tester");
 	}
 
 	@Test
