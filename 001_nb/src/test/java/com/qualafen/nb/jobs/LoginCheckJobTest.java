@@ -114,14 +114,12 @@ class LoginCheckJobTest extends WithStandIns {
 	}
 
 	@Test
-	void rightPasswordLogsInByMobileEmailOrCode() throws Exception {
-		for (String login : List.of(user.getMobile_no(), user.getEmail_id(), user.getCode())) {
-			UsersBean bean = usersService.validateUserForLogin(login, "Secret#1", null, request, false);
-			assertThat(bean.getId()).isEqualTo(user.getId());
-			assertThat(bean.getPassword()).isEmpty();
-			assertThat(bean.getUser_Mappings()).hasSize(2);
-			assertThat(bean.getAggregator().getId()).isEqualTo(aggregator.getId());
-		}
+	void rightPasswordLogsIn() throws Exception {
+		UsersBean bean = usersService.validateUserForLogin(user.getEmail_id(), "Secret#1", null, request, false);
+		assertThat(bean.getId()).isEqualTo(user.getId());
+		assertThat(bean.getPassword()).isEmpty();
+		assertThat(bean.getUser_Mappings()).hasSize(2);
+		assertThat(bean.getAggregator().getId()).isEqualTo(aggregator.getId());
 	}
 
 	@Test

@@ -9,11 +9,21 @@ import com.qualafen.nb.nbcommons.beans.NotificationBean.MailTemplate;
 import com.qualafen.nb.nbcommons.beans.NotificationBean.SmsTemplate;
 import com.qualafen.nb.nbcommons.persistence.entity.Aggregator;
 import com.qualafen.nb.nbcommons.persistence.entity.Email_Pool;
+import com.qualafen.nb.nbcommons.persistence.entity.Invitations;
+import com.qualafen.nb.nbcommons.persistence.entity.Properties;
 import com.qualafen.nb.nbcommons.persistence.entity.Sms_Pool;
+import com.qualafen.nb.nbcommons.persistence.entity.Users;
 import com.qualafen.nb.nbcommons.persistence.entityService.Email_PoolService;
+import com.qualafen.nb.nbcommons.persistence.entityService.InvitationsService;
+import com.qualafen.nb.nbcommons.persistence.entityService.PropertiesService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Sms_PoolService;
+import com.qualafen.nb.nbcommons.persistence.entityService.UsersService;
+import com.qualafen.nb.nbcommons.spi.persistence.DAOFilter;
+import com.qualafen.nb.nbcommons.spi.persistence.DAOFilterType;
+import com.qualafen.nb.nbcommons.spi.persistence.KVR;
 import com.qualafen.nb.nbcommons.utils.CommonUtils;
 import com.qualafen.nb.nbcommons.utils.CommunicationUtils;
+import com.qualafen.nb.nbcommons.utils.MerchantUserCreationUtil;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -50,6 +60,18 @@ class MailAndSmsJobTest extends WithSenders {
 
 	@Autowired
 	private Sms_PoolService sms_PoolService;
+
+	@Autowired
+	private MerchantUserCreationUtil merchantUserCreationUtil;
+
+	@Autowired
+	private UsersService usersService;
+
+	@Autowired
+	private PropertiesService propertiesService;
+
+	@Autowired
+	private InvitationsService invitationsService;
 
 	private Email_Pool mail(Aggregator ag, String to, String otp) throws Exception {
 		return (Email_Pool) communicationUtils.doMailProcess(CommunicationUtils.MailBuilder.builder().agId(ag.getId())
@@ -117,6 +139,26 @@ class MailAndSmsJobTest extends WithSenders {
 		Email_Pool stored = email_PoolService.findById(mail.getId());
 		assertThat(stored.getStatus()).isEqualTo("F");
 		assertThat(stored.getSys_remark()).isEqualTo("Aggregator Details not found for Aggregator Id : no-such-aggregator");
+	}
+
+	@Test
+	void aVerificationMailLinksTheBaseUrlThePathAndTheToken() throws Exception {
+		Aggregator ag = aggregator();
+		withoutKafka("Y");
+		Properties baseUrl = new Properties();
+		baseUrl.setKey("BASE_URL");
+		baseUrl.setVal("https://portal.example.com");
+		propertiesService.create(baseUrl, "MailAndSmsJobTest", "tester");
+		Users user = new Users();
+		user.setName("Vera");
+		user = usersService.create(user, "MailAndSmsJobTest", "tester");
+		String to = UUID.randomUUID() + "@example.com";
+
+		merchantUserCreationUtil.sendVerificationEmail(user, to, ag.getCode(), ag.getId());
+		Invitations invitation = invitationsService.findOne(new DAOFilter(DAOFilterType.AND, KVR.eq("ent_data.new_email_id", to)));
+		assertThat(GreenMailUtil.getBody(mailsTo(to).get(0)))
+				.contains("Hi Vera, please confirm your email address: https://portal.example.com/verify-email/"
+						+ invitation.getToken().replace('/', '*'));
 	}
 
 	/**

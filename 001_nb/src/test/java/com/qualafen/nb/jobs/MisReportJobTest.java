@@ -14,6 +14,7 @@ import com.qualafen.nb.nbcommons.beans.MerchantMisRespBean;
 import com.qualafen.nb.nbcommons.beans.Module_ConfigReqBean;
 import com.qualafen.nb.nbcommons.beans.ResellerMisBean;
 import com.qualafen.nb.nbcommons.beans.UsersBean;
+import com.qualafen.nb.nbcommons.bean.portal.ManageUserBean;
 import com.qualafen.nb.nbcommons.bean.portal.Module_ConfigMISResBean;
 import com.qualafen.nb.nbcommons.enums.TransactionStatus;
 import com.qualafen.nb.nbcommons.enums.UserType;
@@ -26,8 +27,10 @@ import com.qualafen.nb.nbcommons.persistence.entity.Module_Configuration;
 import com.qualafen.nb.nbcommons.persistence.entity.Payout_Details;
 import com.qualafen.nb.nbcommons.persistence.entity.Reseller;
 import com.qualafen.nb.nbcommons.persistence.entity.Role;
+import com.qualafen.nb.nbcommons.persistence.entity.User_Mapping;
 import com.qualafen.nb.nbcommons.persistence.entity.Users;
 import com.qualafen.nb.nbcommons.persistence.entity.Wallet_Transaction;
+import com.qualafen.nb.nbcommons.persistence.entity.Webhook_Merchant_Mapper;
 import com.qualafen.nb.nbcommons.persistence.entityService.AggregatorService;
 import com.qualafen.nb.nbcommons.persistence.entityService.MakerCheckerService;
 import com.qualafen.nb.nbcommons.persistence.entityService.MakerCheckerService.MaChDet;
@@ -37,8 +40,10 @@ import com.qualafen.nb.nbcommons.persistence.entityService.Module_ConfigurationS
 import com.qualafen.nb.nbcommons.persistence.entityService.Payout_DetailsService;
 import com.qualafen.nb.nbcommons.persistence.entityService.ResellerService;
 import com.qualafen.nb.nbcommons.persistence.entityService.RoleService;
+import com.qualafen.nb.nbcommons.persistence.entityService.User_MappingService;
 import com.qualafen.nb.nbcommons.persistence.entityService.UsersService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Wallet_TransactionService;
+import com.qualafen.nb.nbcommons.persistence.entityService.Webhook_Merchant_MapperService;
 import com.qualafen.nb.nbcommons.utils.AggregatorMisUtils;
 import com.qualafen.nb.nbcommons.utils.ConfigMisUtils;
 import com.qualafen.nb.nbcommons.utils.FindAllRoleService;
@@ -106,6 +111,12 @@ class MisReportJobTest extends WithStandIns {
 	private UsersService usersService;
 
 	@Autowired
+	private User_MappingService mappingService;
+
+	@Autowired
+	private Webhook_Merchant_MapperService webhookMapperService;
+
+	@Autowired
 	private MakerCheckerService<String, Aggregator, AggregatorService> aggregatorMachService;
 
 	@Autowired
@@ -113,6 +124,9 @@ class MisReportJobTest extends WithStandIns {
 
 	@Autowired
 	private MakerCheckerService<String, Role, RoleService> roleMachService;
+
+	@Autowired
+	private MakerCheckerService<String, Webhook_Merchant_Mapper, Webhook_Merchant_MapperService> webhookMachService;
 
 	private String prefix;
 	private Users maker;
@@ -351,5 +365,71 @@ class MisReportJobTest extends WithStandIns {
 				.containsExactly(prefix + " auditor");
 		pending.setRole_name("nobody%");
 		assertThatThrownBy(() -> findAllRoleService.findAllMach(pending, requester)).hasMessage("No Records found!");
+	}
+	private void mapping(UserType type, Merchant merchant, Reseller reseller) throws Exception {
+		Users user = new Users();
+		user.setName(prefix + " " + type.name());
+		user = usersService.create(user, "MisReportJobTest", maker.getId());
+		User_Mapping mapping = new User_Mapping();
+		mapping.setUser_id(user.getId());
+		mapping.setUser_code(user.getCode());
+		mapping.setUser_type_id(type.getValue());
+		mapping.setStatus(User_Mapping.UserMapingStatus.ACTIVE.getUser_mapping_status_id());
+		mapping.setAg_id(aggregator.getId());
+		mapping.setAg_code(aggregator.getCode());
+		if (reseller != null) {
+			mapping.setRe_id(reseller.getId());
+			mapping.setRe_code(reseller.getCode());
+		}
+		if (merchant != null) {
+			mapping.setMe_id(merchant.getId());
+			mapping.setMe_code(merchant.getCode());
+		}
+		mappingService.create(mapping, "MisReportJobTest", maker.getId());
+	}
+
+	@Test
+	void userRoleRequestAndIntegrationReportsNameTheirPartnersAndPendingChanges() throws Exception {
+		Reseller reseller = new Reseller();
+		reseller.setName(prefix + " Reseller");
+		reseller.setCode(prefix + "RE");
+		reseller = resellerService.create(reseller, "MisReportJobTest", maker.getId());
+		mapping(UserType.MERCHANT, merchants.get(0), null);
+		mapping(UserType.RESELLER, null, reseller);
+		mapping(UserType.AGGREGATOR, null, null);
+		ManageUserBean users = new ManageUserBean();
+		users.setAggregator(aggregator.getId());
+		assertThat(misUtils.getUserMisData(mappingService.find(misUtils.getUserMisFilter(users))))
+				.extracting(r -> r.getUser_type() + "|" + r.getPartner_name())
+				.containsExactlyInAnyOrder("Merchant|" + prefix + " Shop 1", "Reseller|" + prefix + " Reseller",
+						"Aggregator|" + prefix + " Agg");
+
+		Role requested = new Role();
+		requested.setName(prefix + " auditor");
+		requested.setUser_type_id(UserType.AGGREGATOR.getValue());
+		requested.setAg_id(aggregator.getId());
+		requested.setAg_code(aggregator.getCode());
+		requested.setRole_type_id(Role.RoleType.DEFAULT.getType());
+		MaChDet det = new MaChDet(maker.getId(), null, maker.getName(), null);
+		roleMachService.createMaChForEntity(roleService, requested, null, ActionType.MCR, "new", det,
+				"MisReportJobTest", maker.getId(), Role.class);
+		ManageRoleReq roles = new ManageRoleReq();
+		roles.setAggregator(aggregator.getId());
+		roles.setUser_type("aggregator");
+		assertThat(misUtils.getRoleMisMaChData(roleMachService.find(misUtils.getRoleMisMatchFilter(roles))))
+				.extracting(r -> r.getRole_name() + "|" + r.getPartner_name())
+				.containsExactly(prefix + " auditor|" + prefix + " Agg");
+
+		Webhook_Merchant_Mapper mapper = new Webhook_Merchant_Mapper();
+		mapper.setMe_id(merchants.get(0).getId());
+		mapper.setWhitelist_ip(List.of("10.0.0.1"));
+		mapper = webhookMapperService.create(mapper, "MisReportJobTest", maker.getId());
+		mapper.setWhitelist_ip(List.of("10.0.0.2"));
+		webhookMachService.createMaChForEntity(webhookMapperService, mapper, null, ActionType.MU1, "new ip", det,
+				"MisReportJobTest", maker.getId(), Webhook_Merchant_Mapper.class);
+		MerchantMisReqBean integration = new MerchantMisReqBean();
+		integration.setMerchant(merchants.get(0).getId());
+		assertThat(misUtils.getIntegrationMisData(webhookMapperService.find(misUtils.getIntegrationMisFilter(integration))))
+				.extracting(r -> r.getIp1() + "|" + r.getIs_mach()).containsExactly("10.0.0.1|true");
 	}
 }

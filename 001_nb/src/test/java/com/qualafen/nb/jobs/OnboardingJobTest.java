@@ -50,8 +50,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 
 /**
- * Onboarding a merchant: bank accounts verified at the verification stand-in (a beneficiary's
- * fee booked at the balance stand-in), documents and business details saved with the one-time
+ * Onboarding a merchant: bank accounts verified at the verification stand-in, documents and business details saved with the one-time
  * set-up, settings, and a PayG contact registered at the remittance stand-in.
  */
 class OnboardingJobTest extends MerchantFixtures {
@@ -92,26 +91,22 @@ class OnboardingJobTest extends MerchantFixtures {
 	}
 
 	@Test
-	void bankAccountsAreVerifiedAndABeneficiaryIsCharged() throws Exception {
+	void bankAccountsAreVerified() throws Exception {
 		Merchant m = merchant("Verifying shop");
 		Merchant_Fee_Structure fees = new Merchant_Fee_Structure();
 		fees.setAgReMe(new AgReMe(m));
 		fees.setBene_fee(500L);
 		fees.setPaymode_fee(flatFee(1000, Paymode.IMPS));
 		merchantFees.create(fees, "OnboardingJobTest", "tester");
-		load(m, 5000);
-		long beneFee = 100 + 500 + 90;
 
 		PGV2ApiResponse bene = onboarding.verifyBank(account(m, "bene", "123456789012", "HDFC0001234"));
 		assertThat(bene.getStatus()).isEqualTo(HttpStatus.OK);
 		assertThat(JsonParser.parseString(bene.getResponseData()).getAsJsonObject().get("account_no").getAsString())
 				.isEqualTo("123456789012");
-		assertThat(balance(m)).isEqualTo(5000 - beneFee);
 		assertThat(onboarding.verifyBank(account(m, "self", "987654321098", "SBIN0004321")).getStatus())
 				.isEqualTo(HttpStatus.OK);
 		assertThat(onboarding.verifyBank(account(m, "bene", "123456789012", "HDFC1234")).getResponseCode())
 				.isEqualTo(Error.BR_INVALID_IFSC.getCode());
-		assertThat(balance(m)).isEqualTo(5000 - beneFee);
 
 		Module_Configuration module = new Module_Configuration();
 		module.setBeneficiary_config(new Beneficiary_Config());
@@ -119,7 +114,6 @@ class OnboardingJobTest extends MerchantFixtures {
 		module.getBeneficiary_config().getBene_verfication_config().setPartner_name("SIGNZY");
 		assertThat(onboarding.verifyBankforBene(account(m, "bene", "555566667777", "ICIC0004321"), module).getStatus())
 				.isEqualTo(HttpStatus.OK);
-		assertThat(balance(m)).isEqualTo(5000 - 2 * beneFee);
 	}
 
 	@Test

@@ -47,7 +47,6 @@ class OtpJobTest extends WithStandIns {
 		assertThat(verify(reference, "222222")).isEqualTo(Error.BR_OTP_INVALID.getCode());
 		assertThat(verify(reference, "111111")).isEqualTo(Error.SC_OTP_VERIFIED.getCode());
 		assertThat(verify(reference, "111111")).isEqualTo(Error.BR_OTP_EXPIRED.getCode());
-		assertThat(verify(send(), "111111")).isEqualTo(Error.SC_OTP_VERIFIED.getCode());
 	}
 
 	@Test

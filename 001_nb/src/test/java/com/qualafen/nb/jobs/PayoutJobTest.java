@@ -17,6 +17,7 @@ import com.qualafen.nb.nbcommons.helper.AgReMe;
 import com.qualafen.nb.nbcommons.persistence.entity.Aggregator_Bank_Configuration;
 import com.qualafen.nb.nbcommons.persistence.entity.Bank_Config_Properties;
 import com.qualafen.nb.nbcommons.persistence.entity.Bank_Master;
+import com.qualafen.nb.nbcommons.persistence.entity.LienMarkAmount;
 import com.qualafen.nb.nbcommons.persistence.entity.Merchant;
 import com.qualafen.nb.nbcommons.persistence.entity.Merchant_Fee_Structure;
 import com.qualafen.nb.nbcommons.persistence.entity.Merchant_Velocity_Rules;
@@ -27,6 +28,7 @@ import com.qualafen.nb.nbcommons.persistence.entity.Vas_Purchase;
 import com.qualafen.nb.nbcommons.persistence.entityService.Aggregator_Bank_Configuration_Service;
 import com.qualafen.nb.nbcommons.persistence.entityService.Bank_Config_PropertiesService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Bank_MasterService;
+import com.qualafen.nb.nbcommons.persistence.entityService.LienMarkAmountEntityService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Merchant_Fee_StructureService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Merchant_Velocity_RulesService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Paymode_ConfigurationService;
@@ -78,6 +80,8 @@ class PayoutJobTest extends MerchantFixtures {
 	private Vas_Contact_Service vendors;
 	@Autowired
 	private Vas_Purchase_Service purchases;
+	@Autowired
+	private LienMarkAmountEntityService liens;
 
 	/**
 	 * A merchant that may pay out by IMPS and NEFT through a bank of its aggregator, with velocity
@@ -170,7 +174,7 @@ class PayoutJobTest extends MerchantFixtures {
 	}
 
 	@Test
-	void aPayoutAboveTheBalanceAndARepeatedOrderReferenceAreRefused() throws Exception {
+	void aPayoutAboveTheBalanceLessTheLienAndARepeatedOrderReferenceAreRefused() throws Exception {
 		Merchant m = payoutMerchant();
 		load(m, 100000);
 
@@ -185,6 +189,14 @@ class PayoutJobTest extends MerchantFixtures {
 		assertThatThrownBy(() -> pay(m, request("IMPS", "50.00", orderRef))).isInstanceOf(PoxIllegalArgumentException.class)
 				.extracting("err").isEqualTo(Error.EO553);
 		assertThat(rejected.countByFilter(new DAOFilter(DAOFilterType.AND, KVR.eq("me_order_ref_number", orderRef)))).isEqualTo(1);
+		assertThat(balance(m)).isEqualTo(100000 - 10000 - FEE);
+
+		LienMarkAmount lien = new LienMarkAmount();
+		lien.setMeId(m.getId());
+		lien.setLienAmount(80000L);
+		liens.create(lien, "PayoutJobTest", "tester");
+		Payout_Details underLien = pay(m, request("IMPS", "100.00", unique("ORD")));
+		assertThat(underLien.getStatus_code()).isEqualTo(Error.PAY_INSUFFECIENT_BALANCE.getCode());
 		assertThat(balance(m)).isEqualTo(100000 - 10000 - FEE);
 	}
 

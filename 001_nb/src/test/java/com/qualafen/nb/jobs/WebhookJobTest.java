@@ -9,10 +9,13 @@ import com.qualafen.nb.nbcommons.beans.WebhookProcessData;
 import com.qualafen.nb.nbcommons.beans.Webhook_Event;
 import com.qualafen.nb.nbcommons.enums.Payout;
 import com.qualafen.nb.nbcommons.enums.WebhookEvent;
+import com.qualafen.nb.nbcommons.persistence.entity.Load_Money_Request;
+import com.qualafen.nb.nbcommons.persistence.entity.Load_Money_Request.LoadMoneyStatus;
 import com.qualafen.nb.nbcommons.persistence.entity.Merchant;
 import com.qualafen.nb.nbcommons.persistence.entity.Merchant_Webhook_Details;
 import com.qualafen.nb.nbcommons.persistence.entity.Payout_Details;
 import com.qualafen.nb.nbcommons.persistence.entity.Webhook_Merchant_Mapper;
+import com.qualafen.nb.nbcommons.persistence.entityService.Load_Money_RequestService;
 import com.qualafen.nb.nbcommons.persistence.entityService.MerchantService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Merchant_Webhook_DetailsService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Payout_DetailsService;
@@ -51,6 +54,9 @@ class WebhookJobTest extends WithStandIns {
 	private Payout_DetailsService payout_DetailsService;
 
 	@Autowired
+	private Load_Money_RequestService load_Money_RequestService;
+
+	@Autowired
 	private Webhook_Merchant_MapperService webhook_Merchant_MapperService;
 
 	@Autowired
@@ -63,7 +69,7 @@ class WebhookJobTest extends WithStandIns {
 		return "http://localhost:" + ((WebServerApplicationContext) standIns).getWebServer().getPort() + "/receiver/" + path;
 	}
 
-	private Payout_Details payout(WebhookEvent subscribed) throws Exception {
+	private Merchant subscribed(WebhookEvent subscribed) throws Exception {
 		Merchant merchant = new Merchant();
 		merchant.setName("Kiran Traders");
 		merchant = merchantService.create(merchant, "WebhookJobTest", "tester");
@@ -74,7 +80,11 @@ class WebhookJobTest extends WithStandIns {
 		event.setEvent(subscribed);
 		mapper.setWebhook_event(List.of(event));
 		webhook_Merchant_MapperService.create(mapper, "WebhookJobTest", "tester");
+		return merchant;
+	}
 
+	private Payout_Details payout(WebhookEvent subscribed) throws Exception {
+		Merchant merchant = subscribed(subscribed);
 		Payout_Details payout = new Payout_Details();
 		payout.setMe_id(merchant.getId());
 		payout.setMe_code(merchant.getCode());
@@ -89,30 +99,34 @@ class WebhookJobTest extends WithStandIns {
 		return payout_DetailsService.create(payout, "WebhookJobTest", "tester");
 	}
 
-	private List<Merchant_Webhook_Details> send(Payout_Details payout, WebhookEvent type) throws Exception {
+	private List<Merchant_Webhook_Details> send(String source, String txnId, WebhookEvent type) throws Exception {
 		WebhookProcessData data = new WebhookProcessData();
-		data.setFromSource("PAYOUT");
-		data.setTxnId(payout.getPayout_id());
+		data.setFromSource(source);
+		data.setTxnId(txnId);
 		data.setType(type.getEvent());
 		data.setFrom_point("WebhookJobTest");
 		webhookSendingUtility.webhookSendingProcessing(data);
-		return merchant_Webhook_DetailsService.find(new DAOFilter(DAOFilterType.AND, KVR.eq("txn_id", payout.getPayout_id())));
+		return merchant_Webhook_DetailsService.find(new DAOFilter(DAOFilterType.AND, KVR.eq("txn_id", txnId)));
+	}
+
+	private JsonObject details(Merchant_Webhook_Details sent, String me_id) throws Exception {
+		String merchantKey = SecurePayCryptoUtils.decrypt(merchantService.findById(me_id).getEncryption_key(),
+				SecurePayUtilities.getMasterKey());
+		String payload = JsonParser.parseString(sent.getEnc_webhook_data()).getAsJsonObject().get("payload").getAsString();
+		return JsonParser.parseString(SecurePayCryptoUtils.decrypt(payload, merchantKey)).getAsJsonObject()
+				.getAsJsonObject("transactionDetails");
 	}
 
 	@Test
 	void aPayoutWebhookIsDeliveredEncryptedWithTheMerchantsKey(CapturedOutput output) throws Exception {
 		Payout_Details payout = payout(WebhookEvent.TXN_WEBHOOK_P2S);
-		List<Merchant_Webhook_Details> sent = send(payout, WebhookEvent.TXN_WEBHOOK_P2S);
+		List<Merchant_Webhook_Details> sent = send("PAYOUT", payout.getPayout_id(), WebhookEvent.TXN_WEBHOOK_P2S);
 
 		assertThat(sent).hasSize(1);
 		assertThat(sent.get(0).getSend_status()).isEqualTo(1);
 		assertThat(sent.get(0).getStatus_code()).isEqualTo(200);
 		assertThat(output).contains("received /receiver/merchant/" + payout.getMe_code() + " body={\"payload\":");
-		String merchantKey = SecurePayCryptoUtils.decrypt(merchantService.findById(payout.getMe_id()).getEncryption_key(),
-				SecurePayUtilities.getMasterKey());
-		String payload = JsonParser.parseString(sent.get(0).getEnc_webhook_data()).getAsJsonObject().get("payload").getAsString();
-		JsonObject details = JsonParser.parseString(SecurePayCryptoUtils.decrypt(payload, merchantKey)).getAsJsonObject()
-				.getAsJsonObject("transactionDetails");
+		JsonObject details = details(sent.get(0), payout.getMe_id());
 		assertThat(details.get("txnId").getAsString()).isEqualTo(payout.getPayout_id());
 		assertThat(details.get("txnAmount").getAsString()).isEqualTo("1250.5");
 		assertThat(details.get("changeflag").getAsString()).isEqualTo("P2S");
@@ -121,8 +135,31 @@ class WebhookJobTest extends WithStandIns {
 	@Test
 	void aMerchantNotSubscribedToTheEventGetsNoWebhook(CapturedOutput output) throws Exception {
 		Payout_Details payout = payout(WebhookEvent.TXN_WEBHOOK_P2F);
-		send(payout, WebhookEvent.TXN_WEBHOOK_P2S);
-		assertThat(output).doesNotContain("received /receiver/merchant/" + payout.getMe_code());
+		List<Merchant_Webhook_Details> stored = send("PAYOUT", payout.getPayout_id(), WebhookEvent.TXN_WEBHOOK_P2S);
+		assertThat(stored).hasSize(1);
+		assertThat(stored.get(0).getSend_status()).isZero();
+		assertThat(output).contains("No Webhook Data Found for payout").doesNotContain("received /receiver/merchant/" + payout.getMe_code());
+	}
+
+	@Test
+	void aLoadMoneyWebhookIsDeliveredWithItsAmount(CapturedOutput output) throws Exception {
+		Merchant merchant = subscribed(WebhookEvent.ACCEPT_LOAD_MONEY);
+		Load_Money_Request load = new Load_Money_Request();
+		load.setMe_id(merchant.getId());
+		load.setMe_code(merchant.getCode());
+		load.setWallet_txn_id("WT" + System.nanoTime());
+		load.setTxn_amount(50025L);
+		load.setStatus(LoadMoneyStatus.SUCCESS);
+		load = load_Money_RequestService.create(load, "WebhookJobTest", "tester");
+
+		List<Merchant_Webhook_Details> sent = send("LM", load.getWallet_txn_id(), WebhookEvent.ACCEPT_LOAD_MONEY);
+
+		assertThat(sent).hasSize(1);
+		assertThat(sent.get(0).getSend_status()).isEqualTo(1);
+		assertThat(output).contains("received /receiver/merchant/" + merchant.getCode());
+		JsonObject details = details(sent.get(0), merchant.getId());
+		assertThat(details.get("txnAmount").getAsString()).isEqualTo("500.25");
+		assertThat(details.get("txnStatus").getAsString()).isEqualTo("Success");
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.qualafen.nb.nbcommons.helper;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
@@ -11,9 +13,13 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.function.Function;
 
+import org.springframework.core.annotation.AnnotatedElementUtils;
+import org.springframework.stereotype.Component;
+
 /**
  * The shared Gson instances. The java.time fields of the entities and beans are written and read
- * as their ISO-8601 text, for example 2024-01-31T10:15:30.
+ * as their ISO-8601 text, for example 2024-01-31T10:15:30. A field whose type is a Spring component
+ * (annotated {@code @Component}, {@code @Service} or the like) holds a bean, not data, and is left out.
  */
 public class GsonProvider {
 
@@ -33,7 +39,17 @@ public class GsonProvider {
 	}
 
 	private static GsonBuilder builder() {
-		GsonBuilder builder = new GsonBuilder();
+		GsonBuilder builder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+			@Override
+			public boolean shouldSkipField(FieldAttributes field) {
+				return AnnotatedElementUtils.hasAnnotation(field.getDeclaredClass(), Component.class);
+			}
+
+			@Override
+			public boolean shouldSkipClass(Class<?> type) {
+				return false;
+			}
+		});
 		register(builder, LocalDateTime.class, LocalDateTime::parse);
 		register(builder, LocalDate.class, LocalDate::parse);
 		register(builder, LocalTime.class, LocalTime::parse);

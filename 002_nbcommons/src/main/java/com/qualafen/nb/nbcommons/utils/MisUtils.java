@@ -2324,13 +2324,13 @@ public class MisUtils {
                 } else if (StringUtils.hasText(user_Mapping.getRe_code())) {
 
                     Reseller reseller = mapRe.get(user_Mapping.getRe_id());
-                    bean.setPartner_name(merchant.getRe_name());
+                    bean.setPartner_name(reseller.getName());
                     bean.setPartner_id(reseller.getCode());
 
                 } else if (StringUtils.hasText(user_Mapping.getAg_code())) {
 
                     Aggregator aggregator = mapAg.get(user_Mapping.getAg_id());
-                    bean.setPartner_name(merchant.getAg_name());
+                    bean.setPartner_name(aggregator.getName());
                     bean.setPartner_id(aggregator.getCode());
 
                 } else {
@@ -4032,7 +4032,7 @@ public class MisUtils {
 				if (webhookEvent != null || !webhookEvent.isEmpty()) {
 					bean.setWebhook_event(webhookEvent);
 				}
-				bean.setIs_mach(mach_ids.contains(wmMapper.getId()));
+				bean.setIs_mach(mach_ids.contains(wmMapper.getMe_id()));
 				// A missing integration status is shown as the BLANK status text.
 				bean.setIntegration_status(
 						integration_done == null ? StatusType.BLANK.getStatus() : integration_done.getValue());
@@ -4328,7 +4328,7 @@ public class MisUtils {
                 throw new PoxIllegalArgumentException(
                         com.qualafen.nb.nbcommons.enums.Error.BR_INVALID_BANK.getUserMessage());
             }
-            filter.addKVR(KVR.eq("bank_name", banks.name()));
+            filter.addKVR(KVR.eq("last_mach_trail.ent_data.bank_name", banks.name()));
         }
         // Only an exact, case-sensitive "VA" is accepted here. Any other non-blank value is
         // rejected rather than ignored.
@@ -6931,7 +6931,7 @@ public class MisUtils {
         if (StringUtils.hasText(bean.getBank_name())) {
             Banks banks = Banks.findByKey(bean.getBank_name().toUpperCase());
             if (banks == null) throw new PoxIllegalArgumentException(Error.BR_INVALID_BANK.getUserMessage());
-            filter.addKVR(KVR.eq("bank_name", banks.name()));
+            filter.addKVR(KVR.eq("last_mach_trail.ent_data.bank_name", banks.name()));
         }
 
         // Only the exact, case-sensitive value "VA" is accepted.
@@ -7146,7 +7146,7 @@ public class MisUtils {
 			// IllegalArgumentException.
 			UserType user_type = UserType.valueOf(bean.getUser_type().toUpperCase());
 			if (user_type != null) {
-				filter.addKVR(KVR.eq("user_type_id", user_type.getValue()));
+				filter.addKVR(KVR.eq("last_mach_trail.ent_data.user_type_id", user_type.getValue()));
 			}
 		}
 		if (StringUtils.hasText(bean.getRole_type())) {
@@ -7156,7 +7156,7 @@ public class MisUtils {
 				filter.addKVR(KVR.eq("last_mach_trail.ent_data.role_type_id", roleType.getType()));
 			}
 		}
-		boolean validPartner = isValidPartner(bean.getMerchant(), bean.getReseller(), bean.getAggregator(), filter, "");
+		boolean validPartner = isValidPartner(bean.getMerchant(), bean.getReseller(), bean.getAggregator(), filter, "last_mach_trail.ent_data.");
 		if (!validPartner) {
 			// Returns null, not a filter, when isValidPartner reports false, so callers must check
 			// for null before querying with the result.

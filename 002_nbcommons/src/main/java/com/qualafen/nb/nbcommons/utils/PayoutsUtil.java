@@ -3334,8 +3334,8 @@ public PGV2Response processCBPayout(Payout_DetailsCB payout_Details,
 	}
 	
 	/**
-	 * Sets the sub-status and its description, then saves through the service with "System Admin"
-	 * as the actor. Returns the stored entity as the service gives it back.
+	 * Sets the status it is given, the sub-status and its description, then saves through the
+	 * service with "System Admin" as the actor. Returns the stored entity as the service gives it back.
 	 */
 	private Payout_DetailsCB updatePDCB(Payout_DetailsCB payout_Details,Payout.Status status, Payout.SubStatus subStatus) throws JsonProcessingException {
 		payout_Details.setStatus(status);

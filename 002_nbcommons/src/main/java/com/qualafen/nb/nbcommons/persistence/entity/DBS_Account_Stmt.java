@@ -20,6 +20,7 @@ public class DBS_Account_Stmt extends BaseEntity<String> {
 	private static final long serialVersionUID = 1L;
 
 	private String account_name;
+	private String me_code;
 	private String account_number;
 	private String account_currency;
 	private String bank_swift_BIC_code;

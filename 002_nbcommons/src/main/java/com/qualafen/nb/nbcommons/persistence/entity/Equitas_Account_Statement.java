@@ -14,4 +14,6 @@ import lombok.ToString;
 public class Equitas_Account_Statement extends BaseEntity<String> {
 
 	private static final long serialVersionUID = 1L;
+
+	private String transaction_date;
 }

@@ -15,6 +15,10 @@ private static final long serialVersionUID = 1L;
 
     @Setter @Getter
 
+    private String meId;
+
+    @Setter @Getter
+
     private String meCode;
 
     @Setter @Getter
@@ -26,8 +30,9 @@ private static final long serialVersionUID = 1L;
     private Long lienAmount;
 
 
-    public LienMarkAmount(String meCode, String meName, Long lienAmount) {
+    public LienMarkAmount(String meId, String meCode, String meName, Long lienAmount) {
 
+        this.meId = meId;
         this.meCode = meCode;
         this.meName = meName;
         this.lienAmount = lienAmount;

@@ -26,10 +26,13 @@ public class Merchant_Fee_Structure extends BaseFeeStructure<String> {
 
 	private String ag_id;
 	private String ag_code;
+	private String ag_name;
 	private String re_id;
 	private String re_code;
+	private String re_name;
 	private String me_id;
 	private String me_code;
+	private String me_name;
 	private Long bene_fee;
 	private List<BeanForPricing> paymode_fee;
 	private List<BeanForVasInstruments> vas_fee;

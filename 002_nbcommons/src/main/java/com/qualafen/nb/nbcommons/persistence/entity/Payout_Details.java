@@ -19,6 +19,7 @@ import lombok.ToString;
 /**
  * One payout. Amount, commission and gst are held in paise. The status and sub-status are stored
  * by id (status_id, sub_status_id) and read as Payout.Status and Payout.SubStatus; setting the
+ * status also stores its name in status, which maker-checker filters read; setting the
  * sub-status leaves the status unchanged. The source is stored as a PayoutSource code.
  */
 @Getter
@@ -36,6 +37,8 @@ public class Payout_Details extends BaseEntity<String> {
 	private String me_id;
 	private String me_code;
 	private String me_name;
+	private String ag_name;
+	private String re_name;
 
 	private String payout_id;
 	private String debit_account;
@@ -62,6 +65,7 @@ public class Payout_Details extends BaseEntity<String> {
 	private Map<String, String> properties;
 
 	private Integer status_id;
+	private Payout.Status status;
 	private Integer sub_status_id;
 	private String status_code;
 	private String status_desc;
@@ -95,6 +99,7 @@ public class Payout_Details extends BaseEntity<String> {
 
 	@JsonIgnore
 	public void setStatus(Payout.Status status) {
+		this.status = status;
 		this.status_id = status == null ? null : status.getStatus_id();
 	}
 

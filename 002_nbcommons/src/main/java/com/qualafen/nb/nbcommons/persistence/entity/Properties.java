@@ -19,5 +19,6 @@ public class Properties extends BaseEntity<String> {
 	private static final long serialVersionUID = 1L;
 
 	private String key;
+	private String ag_code;
 	private String val;
 }
