@@ -16,18 +16,18 @@ public class DBSCBWebhook {
     public ArrayList<BatchResponse> batchResponse;
 
     /**
-     * These nested classes are not static, so each instance can only be created through an
+     * These nested classes are static, so each instance can be created without an
      * enclosing DBSCBWebhook instance.
      */
     @Data
-    public class Header {
+    public static class Header {
         public String msgId;
         public String orgId;
         public String timeStamp;
     }
 
     @Data
-    public class TxnResponse {
+    public static class TxnResponse {
         public String customerReference;
         public String refId;
         public String txnRefId;
@@ -49,12 +49,12 @@ public class DBSCBWebhook {
     }
 
     @Data
-    public class SenderParty {
+    public static class SenderParty {
         public String name;
     }
 
     @Data
-    public class ReceivingParty {
+    public static class ReceivingParty {
         public String name;
         public String accountNo;
         public String clearingCode;
@@ -62,17 +62,17 @@ public class DBSCBWebhook {
     }
 
     @Data
-    public class ClientReference {
+    public static class ClientReference {
         public String clientReference;
     }
 
     @Data
-    public class RmtInf {
+    public static class RmtInf {
         public ArrayList<ClientReference> clientReferences;
     }
 
     @Data
-    public class BatchResponse {
+    public static class BatchResponse {
         public String batchId;
         public String batchRefId;
         public String customerBatchReference;
