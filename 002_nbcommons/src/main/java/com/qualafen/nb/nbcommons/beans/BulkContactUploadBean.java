@@ -61,7 +61,6 @@ public class BulkContactUploadBean
     @JsonIgnore
     public int getHashCodeForDuplicateUpi() 
     {
-        this.account_no.replace("#","");
         return Objects.hash(this.mobile_no, this.upi_id);
     }
 }
