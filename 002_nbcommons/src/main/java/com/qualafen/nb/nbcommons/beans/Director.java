@@ -41,10 +41,11 @@ public class Director implements Serializable {
     private String aadhar_back_url;
 
     // Normalises null fields to empty strings before hashing; aadhar_name is not part of the hash
+    @JsonIgnore
     public int getHash_code() {
         // Side effect: this call replaces null fields with "", so the Lombok equals and hashCode
-        // give different results before and after it. Jackson also treats this public getter as a
-        // "hash_code" property, so serialising a Director runs it.
+        // give different results before and after it. The getter is marked @JsonIgnore, so Jackson
+        // does not treat it as a "hash_code" property and serialising a Director does not run it.
         setBeforeHash();
         // Because nulls become "" first, a null field and an empty one hash alike. seniority is a
         // primitive, so it needs no normalising.
