@@ -28,13 +28,13 @@ public class OtherFees {
 
     @JsonIgnore
     public LocalDateTime getOtherFeesInvoiceDate(){
-        // Requires start_date, end_date and frequency to be non-null. A future end date is
+        // Requires start_date, end_date and frequency to be non-null. A past end date is
         // returned as is.
-        if(end_date.isAfter(LocalDateTime.now())) return end_date;
+        if(end_date.isBefore(LocalDateTime.now())) return end_date;
 
         long between = ChronoUnit.DAYS.between(start_date, LocalDateTime.now());
         // Whole periods elapsed since start. With a 7-day frequency and 10 days gone, res is 1.
-        int res = (int) between/frequency.getDays();
+        int res = Math.max(0, (int) between/frequency.getDays());
         // Next period boundary after now, so 10 days in gives start plus 14 days, capped at
         // end_date below.
         LocalDateTime invoice_date = start_date.plusDays((long) (res + 1) * frequency.getDays());
