@@ -26,7 +26,7 @@ public enum Regex {
 	NB_REMARKS("[^a-zA-Z0-9\\s]"),
 	NB_EMAIL_ID("[^a-zA-Z0-9\\@\\.\\-\\_]"),
 	NB_ORDER_REF_NO("[^a-zA-Z0-9\\_\\-\\.]"),
-	NB_UPI_ID("[^a-zA-Z0-9._%+-@]"),
+	NB_UPI_ID("[^a-zA-Z0-9._%+\\-@]"),
 	/**
 	 * Whole-value pattern for validate: up to 10 digits and at most two decimals, with all-zero
 	 * decimals refused; "12.50" passes, "0.00" fails.
