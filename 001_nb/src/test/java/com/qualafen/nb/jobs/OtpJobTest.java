@@ -56,5 +56,6 @@ class OtpJobTest extends WithStandIns {
 			assertThat(verify(reference, "00000" + i)).isEqualTo(Error.BR_OTP_INVALID.getCode());
 		}
 		assertThat(verify(reference, "000009")).isEqualTo(Error.BR_OTP_MAX_ATTEMPTS_REACHED.getCode());
+		assertThat(verify(reference, "111111")).isEqualTo(Error.BR_OTP_MAX_ATTEMPTS_REACHED.getCode());
 	}
 }

@@ -162,9 +162,15 @@ public class ManageOtp {
 				if (isResendReq) {
 					log.info("sendOtp:: process for resend");
 					resAttempt = lastOtp.getResend_attempt() - 1;
+					attempts = lastOtp.getMax_attempt();
 				} else {
 					log.info("sendOtp:: normal process");
 					attempts = lastOtp.getMax_attempt() - 1;
+					resAttempt = lastOtp.getResend_attempt();
+				}
+				if (attempts < 0 || resAttempt < 0) {
+					log.info("sendOtp:: maximum otp send attempts reached");
+					return;
 				}
 
 				listOTP.stream().forEach(e1 -> {
@@ -216,7 +222,7 @@ public class ManageOtp {
 			otpentity.setUser_code(user_code);
 		otpentity.setOtp(hashOtp);
 		otpentity.setIs_verified(false);
-		otpentity.setMax_attempt(attempts == 0 ? this.maxAttempt : attempts);
+		otpentity.setMax_attempt(attempts);
 		otpentity.setVerification_attempt(verificationAttempt);
 		otpentity.setResend_attempt(resAttempt);
 		otpentity.setExpiry_date(LocalDateTime.now().plusSeconds(this.validTimeDurationSec));
@@ -286,11 +292,11 @@ public class ManageOtp {
 			if (dbOtpObj.getExpiry_date().isBefore(todayTime))
 				return PGV2ApiResponse.getBadRequestFailureResponse(Error.BR_OTP_EXPIRED);
 
-			// reject once the failed attempts exceed the allowed verification attempts
+			// reject once the failed attempts reach the allowed verification attempts
 			List<Attempt_Details> attempt_details = dbOtpObj.getAttempt_details();
 			if (CollectionUtils.isEmpty(attempt_details)
 					|| (CollectionUtils.isNotEmpty(attempt_details)
-							&& dbOtpObj.getVerification_attempt() >= attempt_details.size())) {
+							&& dbOtpObj.getVerification_attempt() > attempt_details.size())) {
 				// OTP is correct, mark it as verified
 				LOGGER.info("OTPverify :: OTP is correct and the time is not expired");
 				updateInSignupOtpFlag(dbOtpObj);
