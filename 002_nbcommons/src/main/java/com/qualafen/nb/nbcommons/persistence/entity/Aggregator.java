@@ -139,7 +139,7 @@ public class Aggregator extends BaseEntity<String> {
     public int getHashCodeForBusinessDetails() {
         // A missing business_details remark hashes as "". Any change to one of these fields or the
         // remark changes the result. Argument order is part of the value.
-        String remarkDP =  remarks.containsKey(AggregatorRemarkKeys.BD) ?remarks.get(AggregatorRemarkKeys.BD): "";
+        String remarkDP =  remarks != null && remarks.containsKey(AggregatorRemarkKeys.BD) ?remarks.get(AggregatorRemarkKeys.BD): "";
         return Objects.hash(remarkDP,cin,company_mail,company_phone,office_address,turnover,gstn_number,gstin_address,incorporation_country,state,pincode,currency,business_desc,sales_person_id,internal_acc_manager,website_url,logo_file_id);
     }
     
@@ -147,7 +147,7 @@ public class Aggregator extends BaseEntity<String> {
     public int getHashCodeForBusinessOverview(String doc_id) {
     	// Null or blank doc_id becomes "", so both hash the same.
     	doc_id = StringUtils.hasText(doc_id) ?doc_id : "";
-        String remarkDP =  remarks.get("pan_duplication");
+        String remarkDP =  remarks != null ? remarks.get("pan_duplication") : null;
         return Objects.hash(remarkDP,doc_id, trade_name,legal_name,company_pan,business_sector,name,business_sub_sector);
     }
     
@@ -162,7 +162,9 @@ public class Aggregator extends BaseEntity<String> {
     	// A set ignores director order and merges equal director hashes, so reordering directors
     	// does not change the result.
     	Set<Integer> temp = new HashSet<>();
-    	this.director.stream().forEach(e->temp.add(e.getHash_code()));
+    	if(this.director != null) {
+    		this.director.stream().forEach(e->temp.add(e.getHash_code()));
+    	}
     	return Objects.hash(remarkByKey,temp);
     }
 
