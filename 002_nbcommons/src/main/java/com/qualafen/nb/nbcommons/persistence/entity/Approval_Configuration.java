@@ -56,7 +56,7 @@ public class Approval_Configuration extends BaseEntity<String> {
     private Integer approval_entity_type;
 
     public ApprovalEntity getApproval_entity_type() {
-        return ApprovalEntity.getById(approval_entity_type);
+        return approval_entity_type == null ? null : ApprovalEntity.getById(approval_entity_type);
     }
 
     public void setApproval_entity_type(Integer approval_entity_type) {
@@ -72,7 +72,7 @@ public class Approval_Configuration extends BaseEntity<String> {
     private Integer approval_config_type;
 
     public ApprovalConfigType getApproval_config_type() {
-        return ApprovalConfigType.getACType(approval_config_type);
+        return approval_config_type == null ? null : ApprovalConfigType.getACType(approval_config_type);
     }
 
     public void setApproval_config_type(Integer approval_config_type) {
@@ -157,8 +157,8 @@ public class Approval_Configuration extends BaseEntity<String> {
 
     /**
      * The hash depends on the config type: FINANCIAL hashes every amount-band rule, and any other
-     * type hashes the single non-financial rule. approval_config_type must be set, because a null
-     * Integer is unboxed into getACType(int) and throws.
+     * type hashes the single non-financial rule. An unset approval_config_type is treated as a
+     * non-financial type.
      */
     public int getHashCode() {
         if(getApproval_config_type() == ApprovalConfigType.FINANCIAL) {
