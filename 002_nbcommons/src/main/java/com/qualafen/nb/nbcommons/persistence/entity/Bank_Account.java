@@ -53,8 +53,10 @@ public class Bank_Account extends BaseEntity<String> {
 	@JsonIgnore
 	public void setDefaultForCreate(String cudBy) {
 		super.setDefaultForCreate(cudBy);
-		for (Bank bank: banks){
-			bank.getBank_id();
+		if (banks != null) {
+			for (Bank bank: banks){
+				bank.getBank_id();
+			}
 		}
 	}
 }
