@@ -120,11 +120,13 @@ public class Merchant extends BaseEntity<String> {
         // same hash.
         String remark_by_key = !remarks.containsKey(key_from_remarks)? "": remarks.get(key_from_remarks);
         // Director hash codes go into a set, so list order and repeated values do not change the
-        // result. The director list must not be null.
+        // result. A null director list hashes as an empty set.
         Set<Integer> temp = new HashSet<>();
-        director.stream().forEach(e ->{
-            temp.add(e.getHash_code());
-        });
+        if (director != null) {
+            director.stream().forEach(e ->{
+                temp.add(e.getHash_code());
+            });
+        }
         return Objects.hash(remark_by_key,temp);
     }
     @JsonIgnore
@@ -155,6 +157,9 @@ public class Merchant extends BaseEntity<String> {
         // Directors are keyed by seniority. If two share a seniority, the later one in the list
         // replaces the earlier one. The method returns null when no director has the given
         // seniority.
+        if (director == null) {
+            return null;
+        }
         Map<Integer, Director> mapD = new HashMap<>();
         director.stream().forEach(e -> {
             mapD.put(e.getSeniority(), e);
