@@ -120,9 +120,9 @@ public class Merchant_Subscription_Fee extends BaseEntity<String> {
         final long between = ChronoUnit.DAYS.between(this.mc_start_date, LocalDateTime.now());
         // Integer division floors the elapsed whole periods, so with 45 days elapsed and 30-day
         // periods res is 1 and the result is start plus 60 days. A start date in the future gives
-        // a negative count, which truncates to 0 and yields start plus one period. Start date, end
+        // a negative count, which is raised to 0 and yields start plus one period. Start date, end
         // date and frequency must be non-null, and the period must not be 0 days.
-        final int res = (int) between / this.deduction_frequency.getDays();
+        final int res = Math.max(0, (int) between / this.deduction_frequency.getDays());
         final LocalDateTime invoice_date = this.mc_start_date.plusDays((long) (res+1)*this.deduction_frequency.getDays());
         return invoice_date.isAfter(this.mc_end_date)? this.mc_end_date : invoice_date;
     }
