@@ -146,7 +146,7 @@ public class Reseller extends BaseEntity<String> {
 	
 	@JsonIgnore
 	public int getHashCodeForBusinessDetails() {
-		String remarkDP = remarks.containsKey(ResellerRemarkKeys.BD) ? remarks.get(ResellerRemarkKeys.BD) : "";
+		String remarkDP = remarks != null && remarks.containsKey(ResellerRemarkKeys.BD) ? remarks.get(ResellerRemarkKeys.BD) : "";
 
 		return Objects.hash(remarkDP, cin, company_mail, company_address, company_phone, 
 				office_address, turnover, gstin, gstin_address, country, state, pincode, currency, business_description, 
@@ -161,7 +161,7 @@ public class Reseller extends BaseEntity<String> {
 		// Blank or null arguments become "", so null and whitespace-only input give the same hash.
 		doc_id = StringUtils.hasText(doc_id) ? doc_id : "";
 		company_pan = StringUtils.hasText(company_pan) ? company_pan : "";
-		String remarkDP = remarks.get(ResellerRemarkKeys.PAN_DUP);
+		String remarkDP = remarks != null ? remarks.get(ResellerRemarkKeys.PAN_DUP) : null;
 
 		return Objects.hash(remarkDP, doc_id, trade_name, legal_name, company_pan, business_sector, name,
 				business_sub_sector);
@@ -183,7 +183,9 @@ public class Reseller extends BaseEntity<String> {
 		// once.
 		Set<Integer> temp = new HashSet<>();
 		
-		director.stream().forEach(e -> temp.add(e.getHash_code()));
+		if (director != null) {
+			director.stream().forEach(e -> temp.add(e.getHash_code()));
+		}
 
 		return Objects.hash(remarkByKey, temp);
 	}
@@ -194,7 +196,9 @@ public class Reseller extends BaseEntity<String> {
 	 */
 	@JsonIgnore
 	public Director getDirectorMap(int seniority) {
-		
+		if (director == null) {
+			return null;
+		}
 		Map<Integer, Director> mapD = new HashMap<>();
 		
 		director.stream().forEach(e -> mapD.put(e.getSeniority(), e));
