@@ -68,7 +68,7 @@ public class Bank_MasterService extends AbstractEntityService<String, Bank_Maste
 
 	/*
 	 * Restricts the bank codes to the aggregator's active banks plus the "no bank" code,
-	 * merged with any "code" values already present in the filter.
+	 * combined with any "code" values already present in the filter.
 	 */
 	public List<Bank_Master> find(@NonNull DAOFilter filter, String ag_id) throws JsonProcessingException {
 		List<Integer> bank_codes = new ArrayList<>();
@@ -95,11 +95,12 @@ public class Bank_MasterService extends AbstractEntityService<String, Bank_Maste
 		Optional<KVR> findFirst = filter.getArrKVR().stream().filter(e -> Objects.equals(e.getPKey(), "code"))
 				.findFirst();
 		if (findFirst.isPresent()) {
-			// Only the first "code" condition's values are merged, but every "code" condition is
-			// then removed from the caller's filter. Example: active banks [11, 12] and caller
-			// codes [12, 30] give IN (11, 12, no_bank_code, 12, 30).
+			// Without an ag_id, only the first "code" condition's values are used, but every "code"
+			// condition is then removed from the caller's filter. With an ag_id, the caller's "code"
+			// conditions stay and apply together with the allowed codes. Example: active banks
+			// [11, 12] and caller codes [12, 30] give only bank 12.
 			List<Integer> valueList = (List<Integer>) findFirst.get().getValueList();
-			if (!CollectionUtils.isEmpty(valueList)) {
+			if (!CollectionUtils.isEmpty(valueList) && !StringUtils.hasText(ag_id)) {
 				bank_codes.addAll(valueList);
 				filter.getArrKVR().removeIf(e -> Objects.equals(e.getPKey(), "code"));
 			}
