@@ -1371,8 +1371,9 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
         // Bulk Approval and Rejection
         MaChDet det = new MaChDet(null, usersBean.getId(), null, usersBean.getName());
         for (MakerChecker makerChecker : maCh) {
-            updateMaChForEntityNonFinancalAC(eSer, null, makerChecker, action, remark, det, getShortIdentifier(),
-                    usersBean.getId(), entityBeanClass, true, activity_id, usersBean, approvalConfigType, true);
+            updateMaChForEntityAC(eSer, null, makerChecker, action, remark, det, getShortIdentifier(),
+                    usersBean.getId(), entityBeanClass, true, activity_id, usersBean, approvalConfigType, true,
+                    approvalConfigType == Approval_Configuration.ApprovalConfigType.FINANCIAL ? makerChecker.getFin_amount() : BigDecimal.ZERO);
         }
         return maCh;
     }
