@@ -77,11 +77,11 @@ public class Payout_DetailsService extends AbstractEntityService<String, Payout_
 
     /**
      * The update reads the incoming entity's status and instrument id; the id argument is not
-     * read. A null status throws NullPointerException at the switch.
+     * read. A null status leaves the purchase untouched.
      */
     @Override
     protected void validateBeforeUpdate(String id, Payout_Details inE) throws RuntimeException {
-        if(inE.getPayoutSource() == Payout_Details.PayoutSource.BILL_PAYOUT) {
+        if(inE.getPayoutSource() == Payout_Details.PayoutSource.BILL_PAYOUT && inE.getStatus() != null) {
             Vas_Purchase.PurchaseStatus purchaseStatus = Vas_Purchase.PurchaseStatus.PROCESSING;
             // SUCCESS maps to PAID. FAILED, REVERSED and REJECTED fall through to DUE. Any other
             // status keeps PROCESSING.

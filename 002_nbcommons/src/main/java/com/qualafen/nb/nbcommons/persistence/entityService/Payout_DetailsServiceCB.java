@@ -106,7 +106,7 @@ public class Payout_DetailsServiceCB extends AbstractEntityService<String, Payou
     protected void validateBeforeUpdate(String id, Payout_DetailsCB inE) throws RuntimeException {
 
 
-        if(inE.getPayoutSource() == Payout_DetailsCB.PayoutSourceCB.BILL_PAYOUT ) {
+        if(inE.getPayoutSource() == Payout_DetailsCB.PayoutSourceCB.BILL_PAYOUT && inE.getStatus() != null) {
 
             // Used for every status that the switch below does not list.
             Vas_Purchase.PurchaseStatus purchaseStatus = Vas_Purchase.PurchaseStatus.PROCESSING;
