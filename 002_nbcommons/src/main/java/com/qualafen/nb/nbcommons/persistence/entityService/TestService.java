@@ -53,7 +53,7 @@ public class TestService extends AbstractEntityService<String, Test> {
 	@Override
 	public Test create(@NonNull Test inE, String inSource, @NonNull String cudBy) throws JsonProcessingException {
 		Test response = WebClientConfiguration.getCustomWebClient("http://127.0.0.1:8102/portal-service-nb-1-0/maker/save").post()
-				.bodyValue(null)
+				.bodyValue(inE)
 				.retrieve()
 				.bodyToMono(getEntityClass())
 				.log().block();
