@@ -38,9 +38,6 @@ import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
  */
 class LoginCheckJobTest extends WithStandIns {
 
-	/** The aggregator id that validateUserForLogin looks mappings up under. */
-	private static final String LOGIN_AG_ID = "685981a2f8295278cb738396";
-
 	@Autowired
 	private UsersService usersService;
 
@@ -84,7 +81,7 @@ class LoginCheckJobTest extends WithStandIns {
 		User_Mapping mapping = new User_Mapping();
 		mapping.setUser_id(user.getId());
 		mapping.setRole_id(role.getId());
-		mapping.setAg_id(LOGIN_AG_ID);
+		mapping.setAg_id(aggregator.getId());
 		mapping.setUser_type_id(UserType.AGGREGATOR.getValue());
 		mapping.setStatus(User_Mapping.UserMapingStatus.ACTIVE.getUser_mapping_status_id());
 		return mappingService.create(mapping, "LoginCheckJobTest", "tester");
@@ -95,7 +92,14 @@ class LoginCheckJobTest extends WithStandIns {
 		aggregator = new Aggregator();
 		aggregator.setName("Login Agg");
 		aggregator.setAg_status(Aggregator.AggregatorStatus.ACTIVE.getAgg_id());
+		aggregator.setDomain("login" + System.nanoTime() + ".example.com");
 		aggregator = aggregatorService.create(aggregator, "LoginCheckJobTest", "tester");
+		if (propertiesService.findOne(new DAOFilter(DAOFilterType.AND, KVR.eq("key", "SA_DOMAIN"))) == null) {
+			Properties domains = new Properties();
+			domains.setKey("SA_DOMAIN");
+			domains.setVal("admin.example.com");
+			propertiesService.create(domains, "LoginCheckJobTest", "tester");
+		}
 		admin = role("admin");
 		viewer = role("viewer");
 		Users newUser = new Users();
@@ -108,7 +112,7 @@ class LoginCheckJobTest extends WithStandIns {
 		user = usersService.create(newUser, "LoginCheckJobTest", "tester");
 		mapping(admin);
 		viewerMapping = mapping(viewer);
-		request.addHeader("Host", "login.example.com");
+		request.addHeader("Host", aggregator.getDomain());
 		request.addHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) Firefox/120.0");
 		request.setRemoteAddr("81.2.69.142");
 	}
@@ -167,10 +171,6 @@ class LoginCheckJobTest extends WithStandIns {
 
 	@Test
 	void switchMovesToAnotherMappingAndActiveHierarchyRefusesABlockedAggregator() throws Exception {
-		Properties domains = new Properties();
-		domains.setKey("SA_DOMAIN");
-		domains.setVal("login.example.com");
-		propertiesService.create(domains, "LoginCheckJobTest", "tester");
 		UsersBean switched = usersService.validateUserForSwitch(user.getId(), admin.getId(), viewerMapping.getId(), request);
 		assertThat(switched.getRole().getId()).isEqualTo(viewer.getId());
 		assertThatThrownBy(

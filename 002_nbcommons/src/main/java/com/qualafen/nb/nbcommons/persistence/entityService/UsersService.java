@@ -305,7 +305,10 @@ public class UsersService extends AbstractEntityService<String, Users> {
                 filterUM.addKVR(KVR.eq("user_id", users.getId()));
                 filterUM.addKVR(KVR.eq("deleted", false));
                 String domain = httpRequest.getHeader("Host");
-                filterUM.addKVR(KVR.eq("ag_id", "685981a2f8295278cb738396"));
+                Aggregator agg = getAggByDomain(domain);
+                if (agg != null && !StringUtils.isEmpty(agg.getId())) {
+                    filterUM.addKVR(KVR.eq("ag_id", agg.getId()));
+                }
                 List<User_Mapping> listUM = user_MappingService.find(filterUM);
                 if (CollectionUtils.isEmpty(listUM)) {
                     throw new PoxIllegalArgumentException("This user is not linked with any organization!", "This user is not linked with any organization!");
@@ -573,7 +576,10 @@ public class UsersService extends AbstractEntityService<String, Users> {
                 }
                 filterUM.addKVR(KVR.eq("deleted", false));
                 String domain = httpRequest.getHeader("Host");
-                filterUM.addKVR(KVR.eq("ag_id", "685981a2f8295278cb738396"));
+                Aggregator agg = getAggByDomain(domain);
+                if (agg != null && !StringUtils.isEmpty(agg.getId())) {
+                    filterUM.addKVR(KVR.eq("ag_id", agg.getId()));
+                }
                 List<User_Mapping> listUM = user_MappingService.find(filterUM);
                 if (CollectionUtils.isEmpty(listUM)) {
                     throw new PoxIllegalArgumentException("User mapping not found!", "This user is not linked with any organization!");
@@ -882,21 +888,19 @@ public class UsersService extends AbstractEntityService<String, Users> {
                     }
                     daoFilter = new DAOFilter(DAOFilterType.AND);
                     agReMe.setFilterForHierarchyWhileSwitch(daoFilter, UserType.AGGREGATOR);
-                    aggregatorService.countByFilter(daoFilter);
-                    break;
+                    int aggregator = aggregatorService.countByFilter(daoFilter);
+                    if (aggregator == 0) {
+                        continue;
+                    }
+                    return user_Mapping;
+                case SUPER_AGGREGATOR:
+                    return user_Mapping;
                 default:
                     continue;
             }
 
         }
-        if (defMapping.isPresent()) {
-            return defMapping.get();
-        } else {
-            if (!CollectionUtils.isEmpty(mappings)) {
-                return mappings.get(0);
-            } else
-                return null;
-        }
+        return null;
     }
 
     public void checkIfEntActive(User_Mapping mapping, boolean checkAuthStatus, Error erroForAuth) throws JsonProcessingException {
