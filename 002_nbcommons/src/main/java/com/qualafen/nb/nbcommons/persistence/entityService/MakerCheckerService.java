@@ -722,7 +722,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
                 System.out.println("hiiiiiiii");
             } else if (mach.getFirst_user_action() == MaChAction.ActionType.MDL) {
                 try {
-                    eSer.delete((K) mach.getEntity_id(), inSource, cudBy, true);
+                    eSer.delete((K) mach.getEntity_id(), inSource, cudBy, false);
                 } catch (JsonProcessingException | InstantiationException | IllegalAccessException e1) {
                     log.error("Exception:: {}", e1.getMessage());
                 }

@@ -412,7 +412,7 @@ public abstract class AbstractEntityService<K, E extends BaseEntity<K>> {
 				saveHistory(outE, inSource, Defaults.UPSERT);
 
 				// differing creation and modification dates mean an existing record was updated
-				if (!outE.getCreation_date_str().equals(outE.getModification_date_str()))
+				if (terminateMaCh && !outE.getCreation_date_str().equals(outE.getModification_date_str()))
 					terminateMaChIfPresent(outE.getId(), cudBy);
 			}
 
@@ -461,6 +461,8 @@ public abstract class AbstractEntityService<K, E extends BaseEntity<K>> {
 				// false is returned.
 				saveHistory(outE, inSource, Defaults.DELETE);
 				success = true;
+				if (terminateMaCh)
+					terminateMaChIfPresent(id, cudBy);
 			}
 			return success;
 		}
