@@ -210,6 +210,7 @@ public abstract class BaseEntity<K> implements IEntity<K>, Serializable, Cloneab
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		// Same value for every entity, so it agrees with whatever fields EntityUtils compares in equals.
+		return BaseEntity.class.hashCode();
 	}
 }
