@@ -57,6 +57,8 @@ public class DataJSStringList implements Serializable
 	@SuppressWarnings("unlikely-arg-type")
 	public static DataJSStringList of (@NonNull List<?> inListData)
 	{
+		if (inListData.isEmpty())
+			return new DataJSStringList(new ArrayList<>());
 		if (inListData.get(0) == null)
 			throw new IllegalArgumentException("Null object in list");
 
