@@ -141,7 +141,7 @@ public class PGV2ApiRequest implements Serializable
 		if (!StringUtils.hasLength(this.requestData))
 			return null;
 
-		Type type = new TypeToken<List<K>>(){}.getType();
+		Type type = TypeToken.getParameterized(List.class, clazz).getType();
 		return GsonProvider.getGson().fromJson(requestData, type);
 	}
 
@@ -175,7 +175,7 @@ public class PGV2ApiRequest implements Serializable
 		if (clazz == null)
 			return null;
 
-		Type type = new TypeToken<List<?>>(){}.getType();
+		Type type = TypeToken.getParameterized(List.class, clazz).getType();
 		return GsonProvider.getGson().fromJson(requestData, type);
 	}
 

@@ -314,11 +314,8 @@ public class PGV2ApiResponse implements Serializable {
         if (clazz == null) {
           return null;
         }
-        // The element type is a wildcard, so Gson builds its default forms (maps, numbers,
-        // strings) rather than instances of clazz. Use getGenericRequestDataList for typed
-        // elements.
-        Type type = new TypeToken<List<?>>() {
-        }.getType();
+        // Builds List<clazz> so each element is deserialized as clazz, not as a generic map.
+        Type type = TypeToken.getParameterized(List.class, clazz).getType();
         return GsonProvider.getGson().fromJson(this.responseData, type);
       }
       return null;
