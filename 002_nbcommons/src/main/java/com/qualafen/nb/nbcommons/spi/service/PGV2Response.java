@@ -139,9 +139,12 @@ public class PGV2Response implements Serializable {
   @JsonIgnore
   public Object getResponseDataObject() throws ClassNotFoundException {
     if ((StringUtils.hasLength(this.getResponseDataType()) && this.getResponseData() != null)) {
-      // Only checks that responseDataType resolves to a class; responseData is returned as is.
+      // Only checks that responseDataType is the simple name of responseData's class or resolves
+      // to a class; responseData is returned as is.
       // Failures throw PoxIllegalArgumentException, not the request side's PoxListEmptyException.
-      Class.forName(this.getResponseDataType());
+      if (!this.getResponseDataType().equals(this.getResponseData().getClass().getSimpleName())) {
+        Class.forName(this.getResponseDataType());
+      }
       return responseData;
     }
     String err = "ResponseData or ResponseDataType is null";
