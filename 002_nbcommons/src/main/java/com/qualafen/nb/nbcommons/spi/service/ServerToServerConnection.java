@@ -43,7 +43,7 @@ public class ServerToServerConnection {
         LOGGER.info(S2S_CONNECTION + " processing url : " + builder);
 
         // HTTP Entity : building a new HttpEntity
-        LOGGER.info(S2S_CONNECTION + " request body : " + payoutRequest);
+        LOGGER.info(S2S_CONNECTION + " request body prepared, content not logged");
         HttpEntity<String> entity = new HttpEntity<String>(payoutRequest, headers);
         ResponseEntity<String> responseFromServer = null;
 
