@@ -142,8 +142,14 @@ public class ManageBalanceCall {
 		BalanceManagementResponse responseDataObject = new GsonBuilder().disableHtmlEscaping().create().fromJson(strE,
 				BalanceManagementResponse.class);
 
-		com.qualafen.nb.nbcommons.enums.Error resCode = com.qualafen.nb.nbcommons.enums.Error
-				.valueOf(responseDataObject.getErrCode());
+		com.qualafen.nb.nbcommons.enums.Error resCode = null;
+		if (responseDataObject.getErrCode() != null) {
+			try {
+				resCode = com.qualafen.nb.nbcommons.enums.Error.valueOf(responseDataObject.getErrCode());
+			} catch (IllegalArgumentException e) {
+				resCode = null;
+			}
+		}
 		if (resCode == null) {
 			balanceResponse.setErrCode("1004");
 		} else {
