@@ -198,7 +198,7 @@ public class AggregatorMisUtils {
                 throw new PoxBadRequestException(Error.SC_NO_RECORDS);
             }
             List<String> ag_ids = new ArrayList<>();
-            find.parallelStream().forEach(e -> {
+            find.stream().forEach(e -> {
                 ag_ids.add(e.getId());
             });
 

@@ -387,7 +387,7 @@ public class MisUtils {
 			return listRes;
 
 		Set<String> users_ids = new HashSet<>();
-		listU.parallelStream().forEach(e -> {
+		listU.stream().forEach(e -> {
 			users_ids.add(e.getCreated_by());
 			users_ids.add(e.getModified_by());
 		});
@@ -2263,7 +2263,7 @@ public class MisUtils {
             // and both audit names.
             Set<String> userIds = new HashSet<>();
 
-            userMappingList.parallelStream().forEach(e -> {
+            userMappingList.stream().forEach(e -> {
                 userIds.add(e.getUser_id());
                 userIds.add(e.getCreated_by());
                 userIds.add(e.getModified_by());
