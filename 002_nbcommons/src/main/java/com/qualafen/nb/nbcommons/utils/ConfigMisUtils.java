@@ -427,8 +427,8 @@ public class ConfigMisUtils {
                     // replacing the maker-checker record's own dates.
                     mach.setCreation_date_str(DateUtils.LocalDateTimeMis(mc.getCreation_date_str()));
                     mach.setModification_date_str(DateUtils.LocalDateTimeMis(mc.getModification_date_str()));
-                    mach.setCreated_by(mapUsername.get(mc.getCreated_by()));
-                    mach.setModified_by(mapUsername.get(mc.getModified_by()));
+                    mach.setCreated_by(mapUsername.get(mach.getCreated_by()));
+                    mach.setModified_by(mapUsername.get(mach.getModified_by()));
                     mach.setEnt_data(resp);
                 }
             }
@@ -676,7 +676,7 @@ public class ConfigMisUtils {
 
                 // Bank aliases are joined with ", ", so banks with aliases A and B give "A, B".
                 // The column is left unset when connected banking is disabled.
-                if (report.getCb_enabled().equals("Enabled") && bean != null && bean.getConnected_banking_config().getBanks() != null) {
+                if (report.getCb_enabled().equals("Enabled") && bean != null && bean.getConnected_banking_config() != null && bean.getConnected_banking_config().getBanks() != null) {
                     List<String> bankNames = new ArrayList<>();
                     for (Connected_Banking_Config.Banks_CB bank : bean.getConnected_banking_config().getBanks()) {
                         bankNames.add(bank.getAlias());
