@@ -839,13 +839,15 @@ public class DocumentUtils {
 
         } catch (HttpTimeoutException e) {
 
-            return ResponseEntity.status(HttpStatus.REQUEST_TIMEOUT)
-                    .body("Request Timeout");
+            log.error("serverToServerCall:: Timeout for {}", url);
+            return ResponseEntity.status(HttpStatus.REQUEST_TIMEOUT).build();
 
         } catch (Exception e) {
 
-            return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
-                    .body("Internal Server Error");
+            if (e instanceof InterruptedException)
+                Thread.currentThread().interrupt();
+            log.error("serverToServerCall:: Exception for {} :: {}", url, e.getMessage(), e);
+            return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).build();
 
         }
     }
