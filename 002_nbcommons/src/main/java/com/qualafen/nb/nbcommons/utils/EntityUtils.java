@@ -216,7 +216,7 @@ public class EntityUtils {
         .forEach(
             e -> {
               String err = String.valueOf(e.getPropertyPath()) + " " + e.getMessage();
-              errMessages.set(String.format(errMessages.get() + err + "|"));
+              errMessages.set(errMessages.get() + err + "|");
             });
     // Returns "" when there are no violations. Otherwise it returns "Validation failed for Foo:
     // name must not be null|", with each entry ending in "|".
