@@ -112,7 +112,7 @@ public class FileDataUtils {
 			for (int i = 1; i < allRecords.size(); i++) {
 				String[] record = allRecords.get(i);
 				JsonObject obj = new JsonObject();
-				for (int j = 0; j < record.length; j++) {
+				for (int j = 0; j < Math.min(record.length, headers.size()); j++) {
 					obj.addProperty(headers.get(j), record[j]);
 				}
 				jsonArray.add(obj);
@@ -147,14 +147,14 @@ public class FileDataUtils {
 			 XSSFWorkbook workbook = new XSSFWorkbook(inputStream)) {
 
 			XSSFSheet sheet = workbook.getSheetAt(0);
-			for (int i = 0; i < sheet.getPhysicalNumberOfRows(); i++) {
+			for (int i = 0; i <= sheet.getLastRowNum(); i++) {
 				XSSFRow row = sheet.getRow(i);
 				if (row == null) continue;
 
 				if (i == 0) {
-					for (int j = 0; j < row.getPhysicalNumberOfCells(); j++) {
+					for (int j = 0; j < row.getLastCellNum(); j++) {
 						XSSFCell cell = row.getCell(j);
-						// The header count is fixed by the physical cells of row 0, which bounds
+						// The header count is fixed by the last cell of row 0, which bounds
 						// every data row.
 						headers.add(cell == null ? "" : cell.toString());
 					}
