@@ -149,6 +149,10 @@ public class FindAllRoleService {
 					daoFilterM.addKVR(KVR.isNull("re_id"));
 				}
 
+				if (StringUtils.hasText(req.getAg_id())) {
+					daoFilterM.addKVR(KVR.eq("ag_id", req.getAg_id()));
+				}
+
 				log.info("Filter of verifying Merchant for role creation: " + daoFilterM);
 
 				Merchant merchant = merchantService.findOne(daoFilterM);
