@@ -708,7 +708,7 @@ public class MerchantOnboardingCommonUtils {
                 if(!CollectionUtils.isEmpty(existing_directors)){
                     for(Director director : existing_directors){
                         director.setName(StringUtils.hasText(director_bean.getAadhar_name())?
-                                director_bean.getAadhar_name():director.getAadhar_name());
+                                director_bean.getAadhar_name():director.getName());
                         director.setAadhar_number(StringUtils.hasText(director_bean.getAadhar_number())?
                                 director_bean.getAadhar_number():director.getAadhar_number());
                         director.setAddress(StringUtils.hasText(director_bean.getAddress())?
