@@ -206,6 +206,8 @@ class ConnectedBankingPayoutJobTest extends MerchantFixtures {
 
 		assertThatThrownBy(() -> pay(m, request("IMPS", "10.00", orderRef))).isInstanceOf(PoxObjectIllegalArgumentException.class)
 				.extracting("err").isEqualTo(Error.EO553);
+		assertThat(payoutDetails.find(new DAOFilter(DAOFilterType.AND, KVR.eq("me_order_ref_number", orderRef))))
+				.extracting(Payout_DetailsCB::getAmount).contains(1000L);
 		assertThat(balance(m)).isEqualTo(100000);
 	}
 

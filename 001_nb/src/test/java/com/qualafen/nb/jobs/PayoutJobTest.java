@@ -174,6 +174,17 @@ class PayoutJobTest extends MerchantFixtures {
 	}
 
 	@Test
+	void aMerchantWithoutItsOwnPerTransactionMaximumGetsTheConfiguredOne() throws Exception {
+		Merchant m = payoutMerchant();
+		load(m, 1000000);
+		Merchant_Velocity_Rules velocity = velocities.findOne(new DAOFilter(DAOFilterType.AND, KVR.eq("me_id", m.getId())));
+		velocity.setPer_txn_max_amount_limit(null);
+		velocities.update(velocity.getId(), velocity, "PayoutJobTest", "tester");
+
+		assertThat(pay(m, request("IMPS", "2500.00", unique("ORD"))).getSub_status()).isEqualTo(Payout.SubStatus.SUCCESS);
+	}
+
+	@Test
 	void aPayoutAboveTheBalanceLessTheLienAndARepeatedOrderReferenceAreRefused() throws Exception {
 		Merchant m = payoutMerchant();
 		load(m, 100000);

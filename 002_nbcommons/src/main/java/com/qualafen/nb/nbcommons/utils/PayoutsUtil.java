@@ -1269,7 +1269,7 @@ public class PayoutsUtil {
      * the IP on first sight. If an exception occurs, the current value is returned, which is "100"
      * unless it was already replaced.
      */
-    public String mapCallForBlockIp(String ip, String meId) {
+    public synchronized String mapCallForBlockIp(String ip, String meId) {
         log.info("=== START mapCallForBlockIp() === IP: {} | ME_ID: {}", ip, meId);
 
         StringBuilder str = new StringBuilder("100");
@@ -1555,31 +1555,30 @@ public class PayoutsUtil {
     }
 
     /**
-     * When is_per_txn_limit is true, merchant values are used, and a missing or non-positive value
-     * becomes 0. A 0 per-transaction max rejects every positive amount. A 0 per-minute count
-     * rejects every API batch, because count >= 0 always holds. When the flag is false or null,
-     * the configured defaults apply instead. The per-day limits ignore the flag: they use a
-     * positive merchant value, else the default.
+     * When is_per_txn_limit is true, positive merchant values are used, and a missing or
+     * non-positive value falls back to the configured default. When the flag is false or null,
+     * the configured defaults apply. The per-day limits ignore the flag: they use a positive
+     * merchant value, else the default.
      */
     private VelocityLimits resolveVelocityLimits(Merchant_Velocity_Rules velocity) {
         long perTxnMax = Boolean.TRUE.equals(velocity.getIs_per_txn_limit())
                 ? (CommonUtils.hasPositiveValueForPayoutInPaise(velocity.getPer_txn_max_amount_limit())
-                ? velocity.getPer_txn_max_amount_limit().longValue() : 0L)
+                ? velocity.getPer_txn_max_amount_limit().longValue() : max_amount_limit)
                 : max_amount_limit;
 
         long perTxnMin = Boolean.TRUE.equals(velocity.getIs_per_txn_limit())
                 ? (CommonUtils.hasPositiveValueForPayoutInPaise(velocity.getPer_txn_min_amount_limit())
-                ? velocity.getPer_txn_min_amount_limit().longValue() : 0L)
+                ? velocity.getPer_txn_min_amount_limit().longValue() : min_amount_limit)
                 : min_amount_limit;
 
         long perBeneMaxCount = Boolean.TRUE.equals(velocity.getIs_per_txn_limit())
                 ? (CommonUtils.hasPositiveValue(velocity.getPer_bene_daily_count_limit())
-                ? velocity.getPer_bene_daily_count_limit().longValue() : 0L)
+                ? velocity.getPer_bene_daily_count_limit().longValue() : max_count_per_account_per_day)
                 : max_count_per_account_per_day;
 
         long perMinuteCount = Boolean.TRUE.equals(velocity.getIs_per_txn_limit())
                 ? (CommonUtils.hasPositiveValue(velocity.getPer_minute_txn_count_limit())
-                ? velocity.getPer_minute_txn_count_limit().longValue() : 0L)
+                ? velocity.getPer_minute_txn_count_limit().longValue() : max_count_limit_per_min)
                 : max_count_limit_per_min;
 
         long perDayCount = CommonUtils.hasPositiveValue(velocity.getPer_day_txn_count_limit())
@@ -1745,8 +1744,8 @@ public class PayoutsUtil {
     }
 
     /**
-     * Single-payout variant. Its limit getters read merchant values only and never fall back to
-     * the configured defaults.
+     * Single-payout variant. Its limit getters use a positive merchant value, else the configured
+     * default.
      */
     private void fullVelocityCheck(Payout_Details payoutDetails, AgReMe agReMe) throws JsonProcessingException {
         Merchant_Velocity_Rules velocity = getMerchantVelocity(agReMe);
@@ -1762,27 +1761,27 @@ public class PayoutsUtil {
     }
 
     /**
-     * Returns the merchant's positive per-transaction max, else 0. The same pattern applies to the
-     * three getters below.
+     * Returns the merchant's positive per-transaction max, else the configured default. The same
+     * pattern applies to the three getters below.
      */
     private Long getTransactionMaxAmount(Merchant_Velocity_Rules velocity) {
         return CommonUtils.hasPositiveValueForPayoutInPaise(velocity.getPer_txn_max_amount_limit())
-                ? velocity.getPer_txn_max_amount_limit().longValue() : 0L;
+                ? velocity.getPer_txn_max_amount_limit().longValue() : max_amount_limit;
     }
 
     private Long getTransactionMinAmount(Merchant_Velocity_Rules velocity) {
         return CommonUtils.hasPositiveValueForPayoutInPaise(velocity.getPer_txn_min_amount_limit())
-                ? velocity.getPer_txn_min_amount_limit().longValue() : 0L;
+                ? velocity.getPer_txn_min_amount_limit().longValue() : min_amount_limit;
     }
 
     private Long getBeneficiaryMaxCount(Merchant_Velocity_Rules velocity) {
         return CommonUtils.hasPositiveValue(velocity.getPer_bene_daily_count_limit())
-                ? velocity.getPer_bene_daily_count_limit().longValue() : 0L;
+                ? velocity.getPer_bene_daily_count_limit().longValue() : max_count_per_account_per_day;
     }
 
     private Long getTransactionPerMinuteLimit(Merchant_Velocity_Rules velocity) {
         return CommonUtils.hasPositiveValue(velocity.getPer_minute_txn_count_limit())
-                ? velocity.getPer_minute_txn_count_limit().longValue() : 0L;
+                ? velocity.getPer_minute_txn_count_limit().longValue() : max_count_limit_per_min;
     }
 
 
@@ -1822,7 +1821,7 @@ public class PayoutsUtil {
         if(payoutDetails.getSource().equals(Payout_Details.PayoutSource.PAYOUT_API.getSource_code())){
 
             long countPerMin = getTransactionCountForLastMinute(payoutDetails);
-            if (perMinuteCount.compareTo(countPerMin) == 0) {
+            if (perMinuteCount.compareTo(countPerMin) <= 0) {
                 sendErrorForVelocity(payoutDetails, Error.E1002, "System Admin");
             }
 
@@ -2105,14 +2104,14 @@ public class PayoutsUtil {
 
             Fee_Slab slab = slabOpt.get();
             long flatValue = Optional.ofNullable(slab.getFlat_value()).orElse(0L);
-            // percent_value is cut to its integer part, so 1.75 is applied as 1.
-            long percentValueDB = Optional.ofNullable(slab.getPercent_value()).map(BigDecimal::longValue).orElse(0L);
+            // percent_value keeps its fraction, so 1.75 is applied as 1.75.
+            BigDecimal percentValueDB = Optional.ofNullable(slab.getPercent_value()).orElse(BigDecimal.ZERO);
 
             BigDecimal amount = BigDecimal.valueOf(payout.getAmount());
             // Example: amount 250000 with percent 2 gives 5000; the division rounds half up to a
             // whole unit.
             long percentageFee = amount
-                    .multiply(BigDecimal.valueOf(percentValueDB))
+                    .multiply(percentValueDB)
                     .divide(BigDecimal.valueOf(100), 0, RoundingMode.HALF_UP)
                     .longValue();
 
@@ -2147,6 +2146,10 @@ public class PayoutsUtil {
         Merchant_Fee_Structure feeStructure = merchant_Fee_StructureService.findOne(daoFilter);
 
         log.info("Merchant Fee Structure: {}", feeStructure);
+        if (feeStructure == null) {
+            payoutDetails.setSub_status(Payout.SubStatus.REQUEST_VALIDATION_FAILED);
+            sendErrorForVelocity(payoutDetails, Error.E1007, "System Admin");
+        }
 
         List<BeanForPricing> pricingData = feeStructure.getPaymode_fee();
         // With no pricing data the payout is returned without commission or GST being set.
@@ -2186,7 +2189,7 @@ public class PayoutsUtil {
                         // The percentage is applied to paiseToRupee(amount) and the result goes
                         // back through rupeeToPaise, so the commission stays in the unit of the
                         // amount.
-                        BigDecimal percentAmount = slab.getPercent_value().divide(BigDecimal.valueOf(100)).multiply(CommonUtils.paiseToRupee(amount));
+                        BigDecimal percentAmount = Optional.ofNullable(slab.getPercent_value()).orElse(BigDecimal.ZERO).divide(BigDecimal.valueOf(100)).multiply(CommonUtils.paiseToRupee(amount));
                         percentInPaise = CommonUtils.rupeeToPaise(percentAmount);
 
                         flatValue = slab.getFlat_value(); 
@@ -2786,8 +2789,8 @@ public class PayoutsUtil {
     }
 
     /**
-     * Same fee and GST calculation as the Payout_Details overload, applied to a Payout_DetailsCB
-     * and reporting through sendErrorForVelocityCB.
+     * Fee and GST calculation like the Payout_Details overload, but keeping fractional percent
+     * values, applied to a Payout_DetailsCB and reporting through sendErrorForVelocityCB.
      */
     @Async
     private void commissionCBCheck(Payout_DetailsCB payout_Details, @NonNull Integer bank_id) throws JsonProcessingException {
@@ -2801,6 +2804,7 @@ public class PayoutsUtil {
         if (merchant_Fee_Structure == null) {
             log.info("commissionCBCheck:: Merchant fee structure not found for this merchant {}", payout_Details.getMe_id());
             payout_Details.setSub_status(Payout.SubStatus.REQUEST_VALIDATION_FAILED);
+            sendErrorForVelocityCB(payout_Details, Error.E1007, "System Admin");
         }
         log.info("merchant_Fee_Structure date :"+merchant_Fee_Structure.toString());
         if (CollectionUtils.isEmpty(merchant_Fee_Structure.getCb_fees())) {
@@ -2831,14 +2835,14 @@ public class PayoutsUtil {
         Long fee = 0L;
         Long gst;
         Long gstFee = 18L;
-        // Slab values follow the same rules as the other overload: a null flat value counts as 0
-        // and both values are truncated to whole numbers.
+        // A null flat or percent value counts as 0. The flat value is truncated to a whole number
+        // and the percent value keeps its fraction.
         Fee_Slab slab = slabs.get();
         Long flatValue = (slab.getFlat_value() != null) ?  slab.getFlat_value().longValue() : 0;
-        Long percentage = slab.getPercent_value().longValue();
-        Long percentValueDB = (percentage != null) ? percentage : 0;
+        BigDecimal percentage = slab.getPercent_value();
+        BigDecimal percentValueDB = (percentage != null) ? percentage : BigDecimal.ZERO;
         BigDecimal amt = BigDecimal.valueOf(payout_Details.getAmount().longValue());
-        BigDecimal per = BigDecimal.valueOf(percentValueDB.longValue());
+        BigDecimal per = percentValueDB;
         // Rounded half-up to a whole unit, so 150000 at 2 percent gives 3000.
         Long percentValue = (amt.multiply(per))
                 .divide(HUNDRED, 0, RoundingMode.HALF_UP)
@@ -2929,14 +2933,13 @@ public class PayoutsUtil {
         payout_Details.setDebit_account_number(req.getDebit_account_number());
         payout_Details.setIfsc(req.getBeneficiery_ifsc_code());
         payout_Details.setTxn_type(req.getTransaction_type());
-        // Only CB_PAYOUT_API amounts go through rupeeToPaise. Other sources take longValue, which
-        // drops the fraction, so "12.50" is stored as 12.
+        // Amounts from every source go through rupeeToPaise, so "12.50" keeps its fraction.
         if (source == Payout_DetailsCB.PayoutSourceCB.CB_PAYOUT_API) {
             BigDecimal amount_in_rupee = new BigDecimal(req.getAmount());
             payout_Details.setAmount(CommonUtils.rupeeToPaise(amount_in_rupee));
         } else {
             BigDecimal amount_in_rupee = new BigDecimal(req.getAmount());
-            payout_Details.setAmount(amount_in_rupee.longValue());
+            payout_Details.setAmount(CommonUtils.rupeeToPaise(amount_in_rupee));
         }
         payout_Details.setEmail_id(req.getEmail_id());
         payout_Details.setMobile_number(req.getMobile_no());
