@@ -160,6 +160,20 @@ class UserCreationJobTest extends WithStandIns {
 		}
 	}
 
+	@Test
+	void aResellerEditOfOnlyItsTradeNameIsStored() throws Exception {
+		String code = "RT" + UUID.randomUUID().toString().substring(0, 6);
+		ReUserReqResBean bean = resellerRequest(code);
+		bean.setCompany_pan("ABCFE1234G");
+		bean.setBusiness_type_name("Partnership");
+		MakerCheckerBean stored = resellerUserCreation.createResellerOfflineMaCh(bean, requester);
+		Reseller reseller = resellerService.findById((String) stored.getEntity_id());
+
+		bean.setBusiness_trade_name(code + " Stores");
+		resellerUserCreation.editReBusinessDetailsMach(bean, null, requester, reseller);
+		assertThat(resellerService.findById(reseller.getId()).getTrade_name()).isEqualTo(code + " Stores");
+	}
+
 	private Plans plan() throws Exception {
 		Role_Activity_Permission permission = new Role_Activity_Permission();
 		permission.setActivity_id(Activity.USER_PROFILE.getActivity_id());

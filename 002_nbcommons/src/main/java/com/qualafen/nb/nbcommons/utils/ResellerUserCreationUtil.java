@@ -447,6 +447,8 @@ public class ResellerUserCreationUtil {
             throw new PoxIllegalArgumentException(BR_PAN_DUPLICATION_CHECK_MANDATE);
         }
 
+        int prev_hash = update_reseller.getHashCodeForBusinessOverview("", update_reseller.getCompany_pan());
+
         // editReseller changes and returns the reseller it is given, so this line and the next
         // leave update_reseller and editReseller pointing at the same object with the same field
         // values.
@@ -454,15 +456,14 @@ public class ResellerUserCreationUtil {
 
         Reseller editReseller = editReseller(bean, update_reseller);
 
-        // The two hashes differ only in their arguments: the stored state is hashed with an empty
-        // file id and the stored PAN, the new state with the request's file id and PAN.
+        // The stored state is hashed before the edit with an empty file id and the stored PAN,
+        // the new state after it with the request's file id and PAN.
         // editReseller never writes company_pan, so the stored PAN is still the old one here.
-        int prev_hash = update_reseller.getHashCodeForBusinessOverview("", update_reseller.getCompany_pan());
         int new_hash = editReseller.getHashCodeForBusinessOverview(bean.getFile_upload_details_id(), bean.getCompany_pan());
 
         // A request counts as having no changes only when the hashes match and the PAN equals the
-        // one in the maker-checker data.
-        if (prev_hash == new_hash && mach_reseller.getCompany_pan().equals(bean.getCompany_pan())) {
+        // stored one.
+        if (prev_hash == new_hash && prev_pan.equals(bean.getCompany_pan())) {
             throw new PoxBadRequestException(BR_NO_CHANGES);
         }
 
@@ -494,7 +495,7 @@ public class ResellerUserCreationUtil {
             //fetching mach doc records
 
             DAOFilter filter = new DAOFilter(AND);
-            filter.addKVR(eq("parent_mach_id", reMach.getId()));
+            filter.addKVR(eq("parent_mach_id", reMach != null ? reMach.getId() : machBean.getId()));
             filter.addKVR(eq("entity_type", Documents.class.getSimpleName()));
             // Only a non-deleted company PAN document under this reseller request is reused. If
             // none is found, a new Documents object is filled in and submitted as a new child
@@ -502,7 +503,7 @@ public class ResellerUserCreationUtil {
             filter.addKVR(eq("last_mach_trail.ent_data.document_type", DocType.PAN_COMPANY.getDoc_name()));
             filter.addKVR(eq("deleted", false));
 
-            MakerChecker machDocs = documentsMakerCheckerService.findOne(filter);
+            MakerChecker machDocs = reMach != null ? documentsMakerCheckerService.findOne(filter) : null;
 
             if (machDocs != null) {
                 Documents docs = EntityUtils.convert(machDocs.getLast_mach_trail().getEnt_data(), Documents.class);
