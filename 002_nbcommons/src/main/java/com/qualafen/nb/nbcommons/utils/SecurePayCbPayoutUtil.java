@@ -104,9 +104,9 @@ public class SecurePayCbPayoutUtil {
 			Merchant_Config_Properties merchConf= merchantConfigPropertiesService.findOne(filterMcon);
 			// "true" sends isRIB 0 and "false" sends 1. Any other stored value leaves isRIB as it
 			// came in.
-			if(merchConf.getCust_value().equalsIgnoreCase("true")) {
+			if(merchConf != null && merchConf.getCust_value().equalsIgnoreCase("true")) {
 				remit_req_data.setIsRIB(0);
-			}else if(merchConf.getCust_value().equalsIgnoreCase("false")) {
+			}else if(merchConf != null && merchConf.getCust_value().equalsIgnoreCase("false")) {
 				remit_req_data.setIsRIB(1);
 			}
 		}else {
@@ -233,7 +233,7 @@ public class SecurePayCbPayoutUtil {
 				log.error("Exception:: {}",ExceptionUtils.getStackTrace(e1));
 			}
 		}
-		return beanResponse;
+		return beanResponse != null ? beanResponse : new SecurePayCbPayoutBean();
 	}
 
 	/**
