@@ -747,7 +747,7 @@ public class SecurePayUtilities {
             input = input.trim().substring(0, length);
         }	
 
-        input = String.format("%0$" + length + "s", input);
+        input = String.format("%1$" + length + "s", input);
         input = input.replace(" ", paddingParam);
 
 	    return input;
@@ -781,7 +781,7 @@ public class SecurePayUtilities {
 	}
 	
     /**
-     * Zips only the regular files directly inside srcDir and deletes each one after it is added.
+     * Zips only the regular files directly inside srcDir and deletes them once the zip is closed.
      * Subdirectories are left alone. The zip is opened at the first regular file, so an empty
      * folder creates no zip and returns false. If srcDir is not a directory, listFiles gives null
      * and the method returns false.
@@ -819,12 +819,16 @@ public class SecurePayUtilities {
                     	zos.closeEntry();
                     	fis.close();
                     	
+                    }
+                }
+                zos.close();
+                for (int i = 0; i < files.length; i++){
+                    if (!files[i].isDirectory()){
                     	String path= files[i].toString();
                     	File deleteFile=new File(path);
                     	deleteFile.delete();
                     }
                 }
-                zos.close();
             }
             return isFileCreated;
         } catch (Exception e) {
