@@ -136,8 +136,7 @@ class WebhookJobTest extends WithStandIns {
 	void aMerchantNotSubscribedToTheEventGetsNoWebhook(CapturedOutput output) throws Exception {
 		Payout_Details payout = payout(WebhookEvent.TXN_WEBHOOK_P2F);
 		List<Merchant_Webhook_Details> stored = send("PAYOUT", payout.getPayout_id(), WebhookEvent.TXN_WEBHOOK_P2S);
-		assertThat(stored).hasSize(1);
-		assertThat(stored.get(0).getSend_status()).isZero();
+		assertThat(stored).isEmpty();
 		assertThat(output).contains("No Webhook Data Found for payout").doesNotContain("received /receiver/merchant/" + payout.getMe_code());
 	}
 
