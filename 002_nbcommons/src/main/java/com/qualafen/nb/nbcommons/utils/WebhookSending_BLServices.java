@@ -75,7 +75,7 @@ public class WebhookSending_BLServices {
 		Payout_Details payout_details = null;    ///// within this method, if payout det is found
 		Load_Money_Request load_money_request = null; ///// or if LM is found
 
-		Merchant_Webhook_Details merchant_webhook_details = new Merchant_Webhook_Details();
+		Merchant_Webhook_Details merchant_webhook_details = null;
 
 		Webhook_Merchant_Mapper webhookData = null; 
 		DAOFilter filters = new DAOFilter(DAOFilterType.AND);
