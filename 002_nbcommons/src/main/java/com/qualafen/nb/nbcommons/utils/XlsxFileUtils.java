@@ -28,8 +28,8 @@ public class XlsxFileUtils {
 	
 	/**
 	 * Writes one sheet with the headers in row 0 and dataDump item n in row n+1. Exceptions are
-	 * only logged, so the path built from upload_file_path + file_name + extension is returned
-	 * whether or not the file was written.
+	 * logged and rethrown; the path built from upload_file_path + file_name + extension is returned
+	 * only once the file was written.
 	 */
 	public static String  creatXlsxFile(List<?> dataDump, String[] headers,String file_name,String upload_file_path) throws Exception {
 		 String fileType = FileType.XLSX.getFileType();
@@ -98,6 +98,7 @@ public class XlsxFileUtils {
 			out.close();
 		} catch (Exception e) {
 			log.error("Exception:: {}", e.getMessage());
+			throw e;
 		}finally{
 			if(workbook != null) {
 				workbook.close();
