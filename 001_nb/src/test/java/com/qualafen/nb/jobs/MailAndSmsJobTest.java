@@ -142,6 +142,19 @@ class MailAndSmsJobTest extends WithSenders {
 	}
 
 	@Test
+	void aMailWithoutAnAggregatorGoesThroughTheDefaultAggregator() throws Exception {
+		aggregator("AG001");
+		withoutKafka("Y");
+		String to = UUID.randomUUID() + "@example.com";
+
+		Email_Pool mail = (Email_Pool) communicationUtils.doMailProcess(CommunicationUtils.MailBuilder.builder().agId("").agCode("").emailTo(to).subject("")
+				.templateName(MailTemplate.ONE_TIME_PASSWORD).content("246810").inSource("MailAndSmsJobTest").cudBy("tester")
+				.build());
+		assertThat(email_PoolService.findById(mail.getId()).getStatus()).isEqualTo("S");
+		assertThat(mailsTo(to).get(0).getSubject()).isEqualTo("One Time Password");
+	}
+
+	@Test
 	void aVerificationMailLinksTheBaseUrlThePathAndTheToken() throws Exception {
 		Aggregator ag = aggregator();
 		withoutKafka("Y");

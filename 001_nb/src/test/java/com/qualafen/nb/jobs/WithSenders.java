@@ -48,7 +48,10 @@ abstract class WithSenders extends WithStandIns {
 	private PropertiesService propertiesService;
 
 	protected Aggregator aggregator() throws Exception {
-		String code = "AG" + UUID.randomUUID().toString().substring(0, 8);
+		return aggregator("AG" + UUID.randomUUID().toString().substring(0, 8));
+	}
+
+	protected Aggregator aggregator(String code) throws Exception {
 		Aggregator ag = new Aggregator();
 		ag.setCode(code);
 		ag.setName("Aggregator " + code);

@@ -105,7 +105,7 @@ public class Without_Kafka_MailSending_BLSservice {
 	 * message as its remark, so nothing is thrown to the caller from there.
 	 */
 	@Async
-	public void mailProcessing(@NonNull Email_Pool mailPool) throws JsonProcessingException {
+	public synchronized void mailProcessing(@NonNull Email_Pool mailPool) throws JsonProcessingException {
 		NotificationMailBean notificationBean = new NotificationMailBean();
 		try {
 			log.info("mailProcessing:: Processing mail for request object : {}", mailPool.getId());
@@ -176,6 +176,14 @@ public class Without_Kafka_MailSending_BLSservice {
 				}
 				setSMTPProperties(aggObj.getCode());
 			} else {
+				DAOFilter daoFilterAG = new DAOFilter(DAOFilterType.AND);
+				daoFilterAG.addProjections("properties", "code", "name");
+				daoFilterAG.addKVR(KVR.eq("code", defaultAg));
+				aggObj = aggregatorService.findOne(daoFilterAG);
+				if (aggObj == null) {
+					log.info("mailProcessing:: Aggregator not found");
+					throw new IllegalArgumentException("Aggregator Details not found for Aggregator : " + defaultAg);
+				}
 				vmPath = String.format(mailTemplateBasePath, defaultAg);
 				setSMTPProperties(defaultAg);
 			}
