@@ -37,9 +37,9 @@ public class JWTAuthController {
 
 
     @PostMapping("/generatetoken")
-    public PGV2ApiResponse generateJWTToken(@RequestBody PGV2Request pGV2ApiRequest) throws Exception {
+    public PGV2ApiResponse generateJWTToken(@RequestBody PGV2Request pGV2Request) throws Exception {
 
-        IJWTInfo iJwtinfo = (IJWTInfo) pGV2ApiRequest.getGenericRequestDataObject(IJWTInfo.class);
+        IJWTInfo iJwtinfo = pGV2Request.getGenericRequestDataObject(IJWTInfo.class);
 
         String token = JWTAuthService.generateJWSToken(iJwtinfo);
 
@@ -62,7 +62,7 @@ public class JWTAuthController {
 
     @PostMapping("/validateSessionToken")
     public PGV2ApiResponse validateSessionToken(@RequestBody PGV2ApiRequest pGV2ApiRequest) throws Exception {
-        IJWTInfo iJwtinfo = (IJWTInfo) pGV2ApiRequest.getGenericRequestDataObject(IJWTInfo.class);
+        IJWTInfo iJwtinfo = pGV2ApiRequest.getGenericRequestDataObject(IJWTInfo.class);
 
         UsernamePasswordAuthenticationToken user = JWTAuthService.validateToken(iJwtinfo.getToken());
 
