@@ -46,7 +46,7 @@ public class JWTAuthController {
         User_Auth_Details auth_Details=new User_Auth_Details();
         auth_Details.setToken(token);
         auth_Details.setUser_id(iJwtinfo.getUser_id());
-        auth_Details.setExpiry_time(LocalDateTime.now().plusMinutes(20));
+        auth_Details.setExpiry_time(LocalDateTime.now().plus(JWTAuthService.TOKEN_VALIDITY));
         auth_Details.setStatus(true);
         auth_Details.setUsers_bean(iJwtinfo.getUsersBean());
         auth_Details.setDomain(iJwtinfo.getDomain());
