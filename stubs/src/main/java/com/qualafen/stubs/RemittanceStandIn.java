@@ -5,6 +5,7 @@ package com.qualafen.stubs;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.qualafen.nb.nbcommons.enums.TransactionStatus;
 import com.qualafen.nb.nbcommons.utils.SecurePayCryptoUtils;
 
 import java.util.List;
@@ -104,7 +105,7 @@ public class RemittanceStandIn {
 		} else {
 			ObjectNode credit = debit.deepCopy();
 			credit.put("action", "CR");
-			credit.put("txnCode", 47);
+			credit.put("txnCode", TransactionStatus.PAYOUT_CR.getId());
 			credit.put("uniqueId", "REV" + orderNo);
 			credit.put("txnAmount", debit.path("txn_debit").asText());
 			credit.remove(List.of("commission", "gst"));

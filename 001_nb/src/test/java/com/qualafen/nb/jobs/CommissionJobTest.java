@@ -5,6 +5,7 @@ import static org.assertj.core.groups.Tuple.tuple;
 
 import com.qualafen.nb.nbcommons.beans.CommissionCalculationBean;
 import com.qualafen.nb.nbcommons.enums.Paymode;
+import com.qualafen.nb.nbcommons.enums.TransactionStatus;
 import com.qualafen.nb.nbcommons.helper.AgReMe;
 import com.qualafen.nb.nbcommons.persistence.entity.Aggregator_Fee_Structure;
 import com.qualafen.nb.nbcommons.persistence.entity.Commission;
@@ -90,7 +91,7 @@ class CommissionJobTest extends MerchantFixtures {
 		assertThat(balance(commissionAccount)).isEqualTo(charged);
 		assertThat(commissionRows.find(new DAOFilter(DAOFilterType.AND, KVR.eq("ag_id", m.getAg_id()))))
 				.extracting(Commission::getTnx_code, Commission::getAmount)
-				.containsExactlyInAnyOrder(tuple(79, charged),
-						tuple(77, charged));
+				.containsExactlyInAnyOrder(tuple(TransactionStatus.BENE_COMMISSION.getId(), charged),
+						tuple(TransactionStatus.COMMISSION_SECUREPAY_CREDIT.getId(), charged));
 	}
 }

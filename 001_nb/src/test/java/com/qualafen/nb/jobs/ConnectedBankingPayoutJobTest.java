@@ -14,6 +14,7 @@ import com.qualafen.nb.nbcommons.enums.BankService;
 import com.qualafen.nb.nbcommons.enums.Error;
 import com.qualafen.nb.nbcommons.enums.Paymode;
 import com.qualafen.nb.nbcommons.enums.Payout;
+import com.qualafen.nb.nbcommons.enums.TransactionStatus;
 import com.qualafen.nb.nbcommons.exception.PoxIllegalArgumentException;
 import com.qualafen.nb.nbcommons.exception.PoxObjectIllegalArgumentException;
 import com.qualafen.nb.nbcommons.helper.AgReMe;
@@ -154,7 +155,7 @@ class ConnectedBankingPayoutJobTest extends MerchantFixtures {
 				Payout_DetailsCB.PayoutSourceCB.SINGLE_PAYOUT, false);
 		payout = payoutDetails.create(payout, "ConnectedBankingPayoutJobTest", "tester");
 		try {
-			payouts.sendToCbListner(payout, agReMe, balance(m), bank, remit, 146);
+			payouts.sendToCbListner(payout, agReMe, balance(m), bank, remit, TransactionStatus.CB_PAYOUT_DR.getId());
 		} finally {
 			payout = payoutDetails.findById(payout.getId());
 		}

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.qualafen.nb.WithStandIns;
 import com.qualafen.nb.nbcommons.beans.UsersBean;
+import com.qualafen.nb.nbcommons.enums.Activity;
 import com.qualafen.nb.nbcommons.enums.Permissions;
 import com.qualafen.nb.nbcommons.enums.UserType;
 import com.qualafen.nb.nbcommons.persistence.entity.Aggregator;
@@ -71,7 +72,7 @@ class LoginCheckJobTest extends WithStandIns {
 		role.setAg_id(aggregator.getId());
 		role.setStatus(true);
 		Role_Activity_Permission permission = new Role_Activity_Permission();
-		permission.setActivity_id(260);
+		permission.setActivity_id(Activity.USER_PROFILE.getActivity_id());
 		permission.setPermissions(List.of(Permissions.VIEW.getPermission_id(), Permissions.EDIT.getPermission_id()));
 		role.setRole_permissions(List.of(permission));
 		return roleService.create(role, "LoginCheckJobTest", "tester");
@@ -158,14 +159,14 @@ class LoginCheckJobTest extends WithStandIns {
 
 	@Test
 	void activityNeedsTheRolesPermissionOnThatActivity() throws Exception {
-		UsersBean bean = usersService.validateUserForActivity(user.getId(), admin.getId(), Permissions.EDIT, 260);
+		UsersBean bean = usersService.validateUserForActivity(user.getId(), admin.getId(), Permissions.EDIT, Activity.USER_PROFILE.getActivity_id());
 		assertThat(bean.getRole().getId()).isEqualTo(admin.getId());
 		assertThat(bean.getAggregator().getId()).isEqualTo(aggregator.getId());
-		assertThatThrownBy(() -> usersService.validateUserForActivity(user.getId(), admin.getId(), Permissions.DELETE, 260))
+		assertThatThrownBy(() -> usersService.validateUserForActivity(user.getId(), admin.getId(), Permissions.DELETE, Activity.USER_PROFILE.getActivity_id()))
 				.hasMessage("Access denied!");
-		assertThatThrownBy(() -> usersService.validateUserForActivity(user.getId(), admin.getId(), Permissions.EDIT, 267))
+		assertThatThrownBy(() -> usersService.validateUserForActivity(user.getId(), admin.getId(), Permissions.EDIT, Activity.REPORTS.getActivity_id()))
 				.hasMessage("Access denied!");
-		assertThatThrownBy(() -> usersService.validateUserForActivity(user.getId(), "no-such-role", Permissions.EDIT, 260))
+		assertThatThrownBy(() -> usersService.validateUserForActivity(user.getId(), "no-such-role", Permissions.EDIT, Activity.USER_PROFILE.getActivity_id()))
 				.hasMessage("User mapping not found!");
 	}
 

@@ -5,6 +5,7 @@ import com.qualafen.nb.nbcommons.beans.BalanceManagementBean;
 import com.qualafen.nb.nbcommons.beans.BeanForPricing;
 import com.qualafen.nb.nbcommons.beans.Fee_Slab;
 import com.qualafen.nb.nbcommons.enums.Paymode;
+import com.qualafen.nb.nbcommons.enums.TransactionStatus;
 import com.qualafen.nb.nbcommons.persistence.entity.Aggregator;
 import com.qualafen.nb.nbcommons.persistence.entity.Merchant;
 import com.qualafen.nb.nbcommons.persistence.entity.Wallet_Balance;
@@ -95,7 +96,7 @@ abstract class MerchantFixtures extends WithStandIns {
 	protected void load(Merchant m, long paise) {
 		BalanceManagementBean bean = new BalanceManagementBean();
 		bean.setAction("CR");
-		bean.setTxnCode(17);
+		bean.setTxnCode(TransactionStatus.LOAD_MONEY_CR.getId());
 		bean.setUniqueId(unique("LOAD"));
 		bean.setTxnAmount(String.valueOf(paise));
 		bean.setMe_id(m.getId());

@@ -16,6 +16,7 @@ import com.qualafen.nb.nbcommons.beans.ResellerMisBean;
 import com.qualafen.nb.nbcommons.beans.UsersBean;
 import com.qualafen.nb.nbcommons.bean.portal.ManageUserBean;
 import com.qualafen.nb.nbcommons.bean.portal.Module_ConfigMISResBean;
+import com.qualafen.nb.nbcommons.enums.Payout;
 import com.qualafen.nb.nbcommons.enums.TransactionStatus;
 import com.qualafen.nb.nbcommons.enums.UserType;
 import com.qualafen.nb.nbcommons.helper.AgReMe;
@@ -220,10 +221,10 @@ class MisReportJobTest extends WithStandIns {
 
 	@Test
 	void payoutAndWalletStatementReportsConvertTheStoredRows() throws Exception {
-		Payout_Details upi = payout(merchants.get(0), "UPI", 10000, 1, "VA");
-		Payout_Details imps = payout(merchants.get(0), "IMPS", 20000, 2, "VA");
-		payout(merchants.get(1), "NEFT", 30000, 1, "VA");
-		payout(merchants.get(0), "IMPS", 40000, 1, "CB");
+		Payout_Details upi = payout(merchants.get(0), "UPI", 10000, Payout.Status.SUCCESS.getStatus_id(), "VA");
+		Payout_Details imps = payout(merchants.get(0), "IMPS", 20000, Payout.Status.FAILED.getStatus_id(), "VA");
+		payout(merchants.get(1), "NEFT", 30000, Payout.Status.SUCCESS.getStatus_id(), "VA");
+		payout(merchants.get(0), "IMPS", 40000, Payout.Status.SUCCESS.getStatus_id(), "CB");
 
 		FindAllPayoutBean all = new FindAllPayoutBean();
 		all.setFrom_date(TODAY);

@@ -8,6 +8,7 @@ import com.qualafen.nb.nbcommons.beans.MeUserBean;
 import com.qualafen.nb.nbcommons.beans.ReUserReqResBean;
 import com.qualafen.nb.nbcommons.beans.UsersBean;
 import com.qualafen.nb.nbcommons.enums.Activity;
+import com.qualafen.nb.nbcommons.enums.Permissions;
 import com.qualafen.nb.nbcommons.enums.UserType;
 import com.qualafen.nb.nbcommons.persistence.entity.Aggregator;
 import com.qualafen.nb.nbcommons.persistence.entity.Approval_Configuration;
@@ -177,7 +178,7 @@ class UserCreationJobTest extends WithStandIns {
 	private Plans plan() throws Exception {
 		Role_Activity_Permission permission = new Role_Activity_Permission();
 		permission.setActivity_id(Activity.USER_PROFILE.getActivity_id());
-		permission.setPermissions(List.of(1));
+		permission.setPermissions(List.of(Permissions.VIEW.getPermission_id()));
 		Role admin = new Role();
 		admin.setName("Admin");
 		admin.setRole_permissions(List.of(permission));

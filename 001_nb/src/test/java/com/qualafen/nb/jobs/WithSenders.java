@@ -56,7 +56,7 @@ abstract class WithSenders extends WithStandIns {
 		ag.setCode(code);
 		ag.setName("Aggregator " + code);
 		ag.setDomain(code.toLowerCase() + ".example.com");
-		ag.setAg_status(1);
+		ag.setAg_status(Aggregator.AggregatorStatus.ACTIVE.getAgg_id());
 		ag = aggregatorService.create(ag, "WithSenders", "tester");
 
 		Email_Properties mail = new Email_Properties();
