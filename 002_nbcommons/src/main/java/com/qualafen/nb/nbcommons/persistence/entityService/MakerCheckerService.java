@@ -276,7 +276,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
         addMaChActionToMaChEntry(e, inMaCh, user_action, comment, maChDet);
         inMaCh.setLast_mach_trail(inMaCh.getLastMaChAction());
 
-        MakerChecker outMaCh = (MakerChecker) create(inMaCh, inSource, cudBy);
+        MakerChecker outMaCh = create(inMaCh, inSource, cudBy);
         return convert(outMaCh, entityBeanClass);
 
     }
@@ -379,7 +379,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
 
         addMaChActionToMaChEntry(e, inMaCh, user_action, comment, maChDet);
         inMaCh.setLast_mach_trail(inMaCh.getLastMaChAction());
-        MakerChecker outMaCh = (MakerChecker) create(inMaCh, inSource, cudBy);
+        MakerChecker outMaCh = create(inMaCh, inSource, cudBy);
         return convert(outMaCh, entityBeanClass);
 
     }
@@ -521,7 +521,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
         inMaCh.setNext_checkers(acRule.getLevel_1());
         inMaCh.setLast_mach_trail(inMaCh.getLastMaChAction());
         inMaCh.setEntity_changed(entity_changed);
-        MakerChecker outMaCh = (MakerChecker) create(inMaCh, inSource, cudBy);
+        MakerChecker outMaCh = create(inMaCh, inSource, cudBy);
         return convert(outMaCh, entityBeanClass);
 
     }
@@ -737,7 +737,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
         int nextStage = mach.getApproval_stage() + 1;
         setNextCheckers(mach, acRule, nextStage);
 
-        MakerChecker outMaCh = (MakerChecker) update(mach.getId(), mach, inSource, cudBy, false);
+        MakerChecker outMaCh = update(mach.getId(), mach, inSource, cudBy, false);
         return convert(outMaCh, entityBeanClass);
     }
 
@@ -840,7 +840,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
                 break;
         }
         Object eObj = addMaChActionToMaChEntry(e, mach, user_action, comment, maChDet);
-        e = (E) EntityUtils.convert(eObj, eSer.entityClass());
+        e = EntityUtils.convert(eObj, eSer.entityClass());
         if (user_action == MaChAction.ActionType.CAP) {
             if (mach.getEntity_id() == null) {    // entity not created yet
                 e.setCreated_by(mach.getCreated_by());
@@ -855,7 +855,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
                 eSer.update((K) mach.getEntity_id(), e, inSource, cudBy, false);
         }
         mach.setLast_mach_trail(mach.getLastMaChAction());
-        MakerChecker outMaCh = (MakerChecker) update(mach.getId(), mach, inSource, cudBy, false);
+        MakerChecker outMaCh = update(mach.getId(), mach, inSource, cudBy, false);
         return convert(outMaCh, entityBeanClass);
     }
 
@@ -911,7 +911,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
             }
             Object eObj = addMaChActionToMaChEntry(e, mach, user_action, comment, maChDet);
 
-            E e2 = (E) EntityUtils.convert(eObj, eSer.entityClass());
+            E e2 = EntityUtils.convert(eObj, eSer.entityClass());
             if (user_action == MaChAction.ActionType.CAP) {
                 switch (lastAct.getUser_action()) {
                     case MCR:
@@ -937,7 +937,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
 
         List<MakerCheckerBean> lstoutMachs = new ArrayList<>();
         for (MakerChecker mach : lstMachs) {
-            MakerChecker outMaCh = (MakerChecker) update(mach.getId(), mach, inSource, cudBy, false);
+            MakerChecker outMaCh = update(mach.getId(), mach, inSource, cudBy, false);
             lstoutMachs.add(convert(outMaCh, entityBeanClass));
         }
 
@@ -1161,7 +1161,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
             df.addKVR(KVR.eq("first_user_action", MaChAction.ActionType.MCR.toString()));
         }
 
-        MakerChecker mach = (MakerChecker) findOne(df);
+        MakerChecker mach = findOne(df);
         if (mach == null)
             throw new PoxIllegalArgumentException(SC_NO_RECORDS);
 

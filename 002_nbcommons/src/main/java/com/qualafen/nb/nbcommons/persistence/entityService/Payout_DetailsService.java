@@ -65,7 +65,7 @@ public class Payout_DetailsService extends AbstractEntityService<String, Payout_
                         throw new PoxIllegalArgumentException(com.qualafen.nb.nbcommons.enums.Error.BM1000);
                     }
                     vas_Purchase.setStatus(Vas_Purchase.PurchaseStatus.PROCESSING.getId());
-                    vas_Purchase_Service.update((String) vas_Purchase.getId(), vas_Purchase, getShortIdentifier(),
+                    vas_Purchase_Service.update(vas_Purchase.getId(), vas_Purchase, getShortIdentifier(),
                             vas_Purchase.getModified_by());
                 } catch (JsonProcessingException e) {
                     // A JSON error is only printed, and the payout create carries on.
@@ -107,7 +107,7 @@ public class Payout_DetailsService extends AbstractEntityService<String, Payout_
                             vas_Purchase.setStatus(purchaseStatus.getId());
                             // The purchase keeps its own modified_by, and this service's simple
                             // name is passed as the identifier.
-                            vas_Purchase_Service.update((String) vas_Purchase.getId(), vas_Purchase, getShortIdentifier(),
+                            vas_Purchase_Service.update(vas_Purchase.getId(), vas_Purchase, getShortIdentifier(),
                                     vas_Purchase.getModified_by());
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
