@@ -166,7 +166,7 @@ public class Merchant_Subscription_Fee extends BaseEntity<String> {
         // contributes in list order, so reordering changes the hash.
         List<Integer> hashList = new ArrayList<Integer>();
         if(!CollectionUtils.isEmpty(other_fees_list)){
-            other_fees_list.stream().forEach(e -> {int otherFeesHash = e.getOtherFeesHash(); hashList.add(otherFeesHash); });
+            other_fees_list.stream().forEach(e -> hashList.add(e.getOtherFeesHash()));
         }
         return Objects.hash(deduction_frequency, dep_amount, deposit_fees, dep_remark,
                 mc_amount, mc_fees, mc_remark, mc_recurring, mc_start_date, mc_end_date,

@@ -1271,8 +1271,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
         Predicate<ACRule> to0 = eP -> eP.getTo().compareTo(amount4Slab) == 0;
         Predicate<ACRule> to1 = eP -> eP.getTo().compareTo(amount4Slab) == 1;
         Predicate<ACRule> to = to1.or(to0);
-        Predicate<ACRule> slabCheck = from.and(to);
-        return slabCheck;
+        return from.and(to);
     }
 
     public ACRule getFinacialCheckers(Approval_Configuration apConf, @NonNull BigDecimal amount4Slab) {

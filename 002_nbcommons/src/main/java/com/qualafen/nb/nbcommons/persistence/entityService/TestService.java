@@ -52,12 +52,11 @@ public class TestService extends AbstractEntityService<String, Test> {
 	 */
 	@Override
 	public Test create(@NonNull Test inE, String inSource, @NonNull String cudBy) throws JsonProcessingException {
-		Test response = WebClientConfiguration.getCustomWebClient("http://127.0.0.1:8102/portal-service-nb-1-0/maker/save").post()
+		return WebClientConfiguration.getCustomWebClient("http://127.0.0.1:8102/portal-service-nb-1-0/maker/save").post()
 				.bodyValue(inE)
 				.retrieve()
 				.bodyToMono(getEntityClass())
 				.log().block();
-		return response;
 	}
 
 }
