@@ -74,8 +74,7 @@ public class Aggregator extends BaseEntity<String> {
     private String director_email_id;
     
     /**
-     * Keys for the remarks map. PAN_DUP names the same key that getHashCodeForBusinessOverview
-     * reads as a literal.
+     * Keys for the remarks map.
      */
     public class AggregatorRemarkKeys{
     	public static final String BD="business_details";
@@ -106,9 +105,9 @@ public class Aggregator extends BaseEntity<String> {
 		private static final Map<Integer, AggregatorStatus> STATUS_BY_ID = new HashMap<Integer, AggregatorStatus>();
 		
 		static {
-			for (AggregatorStatus userStatus : AggregatorStatus.values()) {
-				BY_STATUS.put(userStatus.name(), userStatus);
-				STATUS_BY_ID.put(userStatus.getAgg_id(), userStatus);
+			for (AggregatorStatus aggStatus : AggregatorStatus.values()) {
+				BY_STATUS.put(aggStatus.name(), aggStatus);
+				STATUS_BY_ID.put(aggStatus.getAgg_id(), aggStatus);
 			}
 		}
 		/**
@@ -147,7 +146,7 @@ public class Aggregator extends BaseEntity<String> {
     public int getHashCodeForBusinessOverview(String doc_id) {
     	// Null or blank doc_id becomes "", so both hash the same.
     	doc_id = StringUtils.hasText(doc_id) ?doc_id : "";
-        String remarkDP =  remarks != null ? remarks.get("pan_duplication") : null;
+        String remarkDP =  remarks != null ? remarks.get(AggregatorRemarkKeys.PAN_DUP) : null;
         return Objects.hash(remarkDP,doc_id, trade_name,legal_name,company_pan,business_sector,name,business_sub_sector);
     }
     
