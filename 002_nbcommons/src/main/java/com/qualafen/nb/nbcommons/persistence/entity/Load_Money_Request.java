@@ -125,8 +125,8 @@ public class Load_Money_Request extends BaseEntity<String> {
         private static final Map<String, LoadMoneyReqTypes> BY_TYPE = new HashMap<>();
 
         static {
-            for (LoadMoneyReqTypes status : values()) {
-                BY_TYPE.put(status.getType(), status);
+            for (LoadMoneyReqTypes reqType : values()) {
+                BY_TYPE.put(reqType.getType(), reqType);
             }
         }
 
@@ -156,8 +156,8 @@ public class Load_Money_Request extends BaseEntity<String> {
         private static final Map<String, LoadMoneyChannel> BY_TYPE = new HashMap<>();
 
         static {
-            for (LoadMoneyChannel type : values()) {
-                BY_TYPE.put(type.getChannel(), type);
+            for (LoadMoneyChannel channel : values()) {
+                BY_TYPE.put(channel.getChannel(), channel);
             }
         }
 

@@ -153,7 +153,7 @@ public class Merchant extends BaseEntity<String> {
     }
 
     @JsonIgnore
-    public Director getDirectorMap(int serial_no) {
+    public Director getDirectorMap(int seniority) {
         // Directors are keyed by seniority. If two share a seniority, the later one in the list
         // replaces the earlier one. The method returns null when no director has the given
         // seniority.
@@ -166,7 +166,7 @@ public class Merchant extends BaseEntity<String> {
         });
         Director directorTemp = null;
         try {
-            directorTemp = mapD.get(serial_no);
+            directorTemp = mapD.get(seniority);
         } catch (Exception ex) {
             log.error("Exception : {}", ex.getMessage());
         }

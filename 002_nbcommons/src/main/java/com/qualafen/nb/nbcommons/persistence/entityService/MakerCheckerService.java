@@ -641,7 +641,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
         if (lastAct.getCheckers() == null)
             lastAct.setCheckers(new ArrayList<>());
 
-        int levels = mach.getApproval_stage() + 1;
+        int stageBeingApproved = mach.getApproval_stage() + 1;
         boolean isSameStage = true;
         switch (user_action) {
             case MU2:
@@ -665,7 +665,7 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
                 break;
             case CRJ:
                 mach.setStatus(false);
-                mach.setApproval_stage(levels);
+                mach.setApproval_stage(stageBeingApproved);
 
                 if (!isSameStage) {
                     throw new PoxIllegalArgumentException(MACH_INVALID_STAGE);
@@ -688,8 +688,8 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
             case CAP1:
             case CAP2:
             case CAP3:
-                mach.setApproval_stage(levels);
-                if (levels == acRule.getMax_level())
+                mach.setApproval_stage(stageBeingApproved);
+                if (stageBeingApproved == acRule.getMax_level())
                     mach.setStatus(false);
                 break;
             default:
@@ -1279,8 +1279,8 @@ public class MakerCheckerService<K, E extends BaseEntity<K>, ES extends Abstract
         Predicate<ACRule> to0 = eP -> eP.getTo().compareTo(amount4Slab) == 0;
         Predicate<ACRule> to1 = eP -> eP.getTo().compareTo(amount4Slab) == 1;
         Predicate<ACRule> to = to1.or(to0);
-        Predicate<ACRule> slapCheck = from.and(to);
-        Optional<ACRule> acRuleOpn = apConf.getRule_fin().stream().filter(slapCheck).findFirst();
+        Predicate<ACRule> slabCheck = from.and(to);
+        Optional<ACRule> acRuleOpn = apConf.getRule_fin().stream().filter(slabCheck).findFirst();
         if (acRuleOpn.isPresent())
             return acRuleOpn.get();
 

@@ -334,8 +334,8 @@ public class UsersService extends AbstractEntityService<String, Users> {
                     daoFilterUM.addKVR(KVR.eq("id", users.getDefault_mapping_id()));
                     daoFilterUM.addKVR(KVR.eq("status", User_Mapping.UserMapingStatus.ACTIVE.getUser_mapping_status_id()));
                     daoFilterUM.addKVR(KVR.eq("deleted", false));
-                    int isExists = user_MappingService.countByFilter(daoFilterUM);
-                    if (isExists == 0) {
+                    int activeDefaultCount = user_MappingService.countByFilter(daoFilterUM);
+                    if (activeDefaultCount == 0) {
                         users.setDefault_mapping_id(user_Mapping.getId());
                         users = update(users.getId(), users, "/login", users.getModified_by());
                     }
@@ -453,10 +453,10 @@ public class UsersService extends AbstractEntityService<String, Users> {
         }
         agIds.remove(null);
         if (!CollectionUtils.isEmpty(agIds)) {
-            DAOFilter filterRe = new DAOFilter(DAOFilterType.AND);
-            filterRe.addKVR(KVR.in("id", CommonUtils.convertS2L(agIds)));
-            filterRe.addProjections("name");
-            List<Aggregator> listA = aggregatorService.find(filterRe);
+            DAOFilter filterAg = new DAOFilter(DAOFilterType.AND);
+            filterAg.addKVR(KVR.in("id", CommonUtils.convertS2L(agIds)));
+            filterAg.addProjections("name");
+            List<Aggregator> listA = aggregatorService.find(filterAg);
             Map<String, String> mapAg = listA.stream().collect(Collectors.toMap(BaseEntity::getId, Aggregator::getName));
             listMappingBean.stream().forEach(e -> {
                 if (!StringUtils.isEmpty(e.getAg_id())) {
@@ -607,8 +607,8 @@ public class UsersService extends AbstractEntityService<String, Users> {
                     daoFilterUM.addKVR(KVR.eq("id", users.getDefault_mapping_id()));
                     daoFilterUM.addKVR(KVR.eq("status", User_Mapping.UserMapingStatus.ACTIVE.getUser_mapping_status_id()));
                     daoFilterUM.addKVR(KVR.eq("deleted", false));
-                    int isExists = user_MappingService.countByFilter(daoFilterUM);
-                    if (isExists == 0) {
+                    int activeDefaultCount = user_MappingService.countByFilter(daoFilterUM);
+                    if (activeDefaultCount == 0) {
                         users.setDefault_mapping_id(user_Mapping.getId());
                         users = update(users.getId(), users, "/login", users.getModified_by());
                     }
@@ -616,17 +616,17 @@ public class UsersService extends AbstractEntityService<String, Users> {
                 DAOFilter daoFilterR = new DAOFilter(DAOFilterType.AND);
                 daoFilterR.addKVR(KVR.eq("id", user_Mapping.getRole_id()));
                 daoFilterR.addKVR(KVR.eq("deleted", false));
-                Role role1 = roleService.findOne(daoFilterR);
-                if (role1 == null) {
+                Role mappedRole = roleService.findOne(daoFilterR);
+                if (mappedRole == null) {
                     throw new PoxIllegalArgumentException("Role not found", "Invalid role!");
                 }
                 log.info("Requester role found!");
-                if (role1.getStatus() == null || !role1.getStatus()) {
+                if (mappedRole.getStatus() == null || !mappedRole.getStatus()) {
                     throw new PoxIllegalArgumentException("Role blocked!", "Role blocked for this user!");
                 }
                 Gson gson = GsonProvider.getGson();
                 UsersBean usersBean = gson.fromJson(gson.toJson(users), UsersBean.class);
-                Role role = checkModuleConfiguration(role1);
+                Role role = checkModuleConfiguration(mappedRole);
                 validateActiveHierarchy(role, usersBean, Permissions.VIEW, false);
                 mapUM.forEach((id, e) -> {
                     if (e.getRole_id().equals(role.getId())) {
@@ -865,9 +865,9 @@ public class UsersService extends AbstractEntityService<String, Users> {
                     agReMe.setFilterForHierarchyWhileSwitch(daoFilter, UserType.MERCHANT);
                     log.info("setFilterForHierarchyWhileSwitch {},{},{}", agReMe.getAg_code(), agReMe.getRe_code(), agReMe.getMe_code());
                     daoFilter.addKVR(KVR.eq("status", true));
-                    int merchant = merchantService.countByFilter(daoFilter);
-                    log.info("merchantService.countByFilter {}", merchant);
-                    if (merchant == 0) {
+                    int merchantCount = merchantService.countByFilter(daoFilter);
+                    log.info("merchantService.countByFilter {}", merchantCount);
+                    if (merchantCount == 0) {
                         continue;
                     }
                 case RESELLER:
@@ -877,8 +877,8 @@ public class UsersService extends AbstractEntityService<String, Users> {
                     if (user_Mapping.getUserType() == UserType.RESELLER || (StringUtils.isNotEmpty(user_Mapping.getRe_id()) && user_Mapping.getUserType() == UserType.MERCHANT)) {
                         daoFilter = new DAOFilter(DAOFilterType.AND);
                         agReMe.setFilterForHierarchyWhileSwitch(daoFilter, UserType.RESELLER);
-                        int reseller = resellerService.countByFilter(daoFilter);
-                        if (reseller == 0) {
+                        int resellerCount = resellerService.countByFilter(daoFilter);
+                        if (resellerCount == 0) {
                             continue;
                         }
                     }
@@ -888,8 +888,8 @@ public class UsersService extends AbstractEntityService<String, Users> {
                     }
                     daoFilter = new DAOFilter(DAOFilterType.AND);
                     agReMe.setFilterForHierarchyWhileSwitch(daoFilter, UserType.AGGREGATOR);
-                    int aggregator = aggregatorService.countByFilter(daoFilter);
-                    if (aggregator == 0) {
+                    int aggregatorCount = aggregatorService.countByFilter(daoFilter);
+                    if (aggregatorCount == 0) {
                         continue;
                     }
                     return user_Mapping;
@@ -904,14 +904,14 @@ public class UsersService extends AbstractEntityService<String, Users> {
     }
 
     public void checkIfEntActive(User_Mapping mapping, boolean checkAuthStatus, Error erroForAuth) throws JsonProcessingException {
-        checjIfEntActive(mapping.getUserType(), new AgReMe(mapping), checkAuthStatus, erroForAuth);
+        checkIfEntActive(mapping.getUserType(), new AgReMe(mapping), checkAuthStatus, erroForAuth);
     }
 
     public void checkIfEntActive(Role role, boolean checkAuthStatus, Error erroForAuth) throws JsonProcessingException {
-        checjIfEntActive(role.getUserType(), new AgReMe(role), checkAuthStatus, erroForAuth);
+        checkIfEntActive(role.getUserType(), new AgReMe(role), checkAuthStatus, erroForAuth);
     }
 
-    private void checjIfEntActive(UserType userType, AgReMe agReMe, boolean checkAuthStatus, Error erroForAuth) throws JsonProcessingException {
+    private void checkIfEntActive(UserType userType, AgReMe agReMe, boolean checkAuthStatus, Error erroForAuth) throws JsonProcessingException {
         switch (userType) {
             case SUPER_AGGREGATOR:
                 break;
