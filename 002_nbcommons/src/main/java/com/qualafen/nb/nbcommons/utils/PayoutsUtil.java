@@ -742,17 +742,17 @@ public class PayoutsUtil {
      * @return String - Returns unique String
      */
 
-    public String validateDuplicateOrderRefForBill(@NonNull final String instrument_id, @NonNull final Long prefix, @NonNull final AgReMe agReMe, @NonNull final Payout_Details.PayoutSource source) throws JsonProcessingException {
+    public String validateDuplicateOrderRefForBill(@NonNull final String instrument_id, @NonNull final Long postfix, @NonNull final AgReMe agReMe, @NonNull final Payout_Details.PayoutSource source) throws JsonProcessingException {
 
-        // The value passed as prefix is appended after the instrument id: "INV12" and 8 give
+        // The postfix is appended after the instrument id: "INV12" and 8 give
         // "INV128". Each taken reference costs one count query and one more level of recursion.
-        String order_ref_no = instrument_id.concat(prefix.toString());
+        String order_ref_no = instrument_id.concat(postfix.toString());
         DAOFilter filterPD = new DAOFilter(DAOFilterType.AND);
         agReMe.setFilterForHierarchy(filterPD, "");
         filterPD.addKVR(KVR.eq("me_order_ref_number", order_ref_no));
         int count = this.payout_DetailsService.countByFilter(filterPD);
         if (count > 0)
-            return validateDuplicateOrderRefForBill(instrument_id, prefix + 1L, agReMe, source);
+            return validateDuplicateOrderRefForBill(instrument_id, postfix + 1L, agReMe, source);
 
         return order_ref_no;
     }
@@ -908,9 +908,9 @@ public class PayoutsUtil {
                     .email_id(payout_details.getEmail_id())
                     .order_ref_no(payout_details.getMe_order_ref_number())
                     .amount(payout_details.getAmount() + "")
-                    .transaction_narration(payout_details.getTransaction_narration() == null ? "NA" : payout_details.getTransaction_narration())
-                    .remark(payout_details.getRemarks() == null ? "NA" : payout_details.getRemarks())
-                    .beneficiery_upi(payout_details.getUpi_address() == null ? "NA" : payout_details.getUpi_address())
+                    .transaction_narration(payout_details.getTransaction_narration() == null ? NA : payout_details.getTransaction_narration())
+                    .remark(payout_details.getRemarks() == null ? NA : payout_details.getRemarks())
+                    .beneficiery_upi(payout_details.getUpi_address() == null ? NA : payout_details.getUpi_address())
                     .build();
         } catch (Exception ex) {
 
@@ -942,16 +942,16 @@ public class PayoutsUtil {
 
         fieldsToCheck.forEach((getter, setter) -> {
             if (!StringUtils.hasText(getter.get())) {
-                setter.accept("NA");
+                setter.accept(NA);
             }
         });
 
         if (!StringUtils.hasText(singlePayoutReqBean.getAmount())) {
-            singlePayoutReqBean.setAmount("00");
+            singlePayoutReqBean.setAmount(DEFAULT_AMOUNT);
         }
 
         if (!StringUtils.hasText(singlePayoutReqBean.getRemark())) {
-            singlePayoutReqBean.setRemark("Vendor Payment");
+            singlePayoutReqBean.setRemark(DEFAULT_REMARK);
         }
 
         log.info("buildReqRejection ended.");
@@ -1399,7 +1399,7 @@ public class PayoutsUtil {
         BalanceManagementBean bean = new BalanceManagementBean();
         bean.setTxnAmount(String.valueOf(payoutDetails.getAmount()));
         bean.setUniqueId(payoutDetails.getPayout_id());
-        bean.setTxnCode(46);
+        bean.setTxnCode(TransactionStatus.PAYOUT_DR.getId());
         bean.setAction(TransactionStatus.PAYOUT_DR.getAction());
         bean.setPayeedtl(payoutDetails.getMobile_number());
         bean.setResptxnid(payoutDetails.getPayout_id());
@@ -2112,7 +2112,7 @@ public class PayoutsUtil {
             // whole unit.
             long percentageFee = amount
                     .multiply(percentValueDB)
-                    .divide(BigDecimal.valueOf(100), 0, RoundingMode.HALF_UP)
+                    .divide(HUNDRED, 0, RoundingMode.HALF_UP)
                     .longValue();
 
             long commission = switch (slab.getFeeType()) {
@@ -2189,7 +2189,7 @@ public class PayoutsUtil {
                         // The percentage is applied to paiseToRupee(amount) and the result goes
                         // back through rupeeToPaise, so the commission stays in the unit of the
                         // amount.
-                        BigDecimal percentAmount = Optional.ofNullable(slab.getPercent_value()).orElse(BigDecimal.ZERO).divide(BigDecimal.valueOf(100)).multiply(CommonUtils.paiseToRupee(amount));
+                        BigDecimal percentAmount = Optional.ofNullable(slab.getPercent_value()).orElse(BigDecimal.ZERO).divide(HUNDRED).multiply(CommonUtils.paiseToRupee(amount));
                         percentInPaise = CommonUtils.rupeeToPaise(percentAmount);
 
                         flatValue = slab.getFlat_value(); 
@@ -2235,12 +2235,10 @@ public class PayoutsUtil {
         Predicate<Fee_Slab> to1 = eP -> eP.getSlab_to().compareTo(amount) == 1;
         Predicate<Fee_Slab> to = to1.or(to0);
 
-        Predicate<Fee_Slab> slapCheck = from.and(to);
+        Predicate<Fee_Slab> slabCheck = from.and(to);
          // The paymode enum name must equal the upper-cased transaction type; when slabs overlap,
          // the first one in list order wins.
-         Optional<Fee_Slab> feeSlab = paymode_fee.stream().filter(e -> e.getPaymode().name().equals(paymode)).flatMap(e -> e.getSlabs().stream()).filter(slapCheck).findFirst();
-
-         return feeSlab;
+         return paymode_fee.stream().filter(e -> e.getPaymode().name().equals(paymode)).flatMap(e -> e.getSlabs().stream()).filter(slabCheck).findFirst();
     }
 
 	public Payout_DetailsCB validateReqBeforeCbPayout(SingleCbPayoutReqBean req, AgReMe agReMe, String cud_by,
@@ -2500,37 +2498,37 @@ public class PayoutsUtil {
 	private void buildCbReqRejection(SingleCbPayoutReqBean req) {
 		log.info("setCbReqForRejection method started.");
 		if (!StringUtils.hasText(req.getContact_name())) {
-			req.setContact_name("NA");
+			req.setContact_name(NA);
 		}
 		if (!StringUtils.hasText(req.getBeneficiery_account_no())) {
-			req.setBeneficiery_account_no("NA");
+			req.setBeneficiery_account_no(NA);
 		}
 		if (!StringUtils.hasText(req.getBeneficiery_ifsc_code())) {
-			req.setBeneficiery_ifsc_code("NA");
+			req.setBeneficiery_ifsc_code(NA);
 		}
 		if (!StringUtils.hasText(req.getMobile_no())) {
-			req.setMobile_no("NA");
+			req.setMobile_no(NA);
 		}
 		if (!StringUtils.hasText(req.getTransaction_type())) {
-			req.setTransaction_type("NA");
+			req.setTransaction_type(NA);
 		}
 		if (!StringUtils.hasText(req.getEmail_id())) {
-			req.setEmail_id("NA");
+			req.setEmail_id(NA);
 		}
 		if (!StringUtils.hasText(req.getOrder_ref_no())) {
-			req.setOrder_ref_no("NA");
+			req.setOrder_ref_no(NA);
 		}
 		if (!StringUtils.hasText(req.getAmount())) {
-			req.setAmount("00");
+			req.setAmount(DEFAULT_AMOUNT);
 		}
 		if (!StringUtils.hasText(req.getTransaction_narration())) {
-			req.setTransaction_narration("NA");
+			req.setTransaction_narration(NA);
 		}
 		if (!StringUtils.hasText(req.getRemark())) {
-			req.setRemark("Vendor Payment");
+			req.setRemark(DEFAULT_REMARK);
 		}
 		if (!StringUtils.hasText(req.getBeneficiery_upi())) {
-			req.setBeneficiery_upi("NA");
+			req.setBeneficiery_upi(NA);
 		}
 		log.info("setCbReqForRejection method ended.");
 	}
@@ -2736,12 +2734,10 @@ public class PayoutsUtil {
             case PERCENTAGE -> fee = percentValue;
             case MIXED -> fee = (flatValue + percentValue);
             case HIGHER_OF -> {
-                long minValue = Math.max(flatValue, percentValue);
-                fee = minValue;
+                fee = Math.max(flatValue, percentValue);
             }
             case LOWER_OF -> {
-                long minValue = Math.min(flatValue, percentValue);
-                fee = minValue;
+                fee = Math.min(flatValue, percentValue);
             }
         }
 
@@ -2854,12 +2850,10 @@ public class PayoutsUtil {
             case PERCENTAGE -> fee = percentValue;
             case MIXED -> fee = (flatValue + percentValue);
             case HIGHER_OF -> {
-                long minValue = Math.max(flatValue, percentValue);
-                fee = minValue;
+                fee = Math.max(flatValue, percentValue);
             }
             case LOWER_OF -> {
-                long minValue = Math.min(flatValue, percentValue);
-                fee = minValue;
+                fee = Math.min(flatValue, percentValue);
             }
         }
 
@@ -3070,12 +3064,12 @@ public PGV2Response processCBPayout(Payout_DetailsCB payout_Details,
         BalanceManagementBean bean = new BalanceManagementBean();
         // Only 146 (CB_PAYOUT_DR) and 147 (CB_PAYOUT_CR) set a txn code and action; any other
         // value sends the bean without them.
-        if (transactionCode == 146) {
-            bean.setTxnCode(146);
+        if (transactionCode == TransactionStatus.CB_PAYOUT_DR.getId()) {
+            bean.setTxnCode(TransactionStatus.CB_PAYOUT_DR.getId());
             bean.setAction(TransactionStatus.CB_PAYOUT_DR.getAction());
         }
-        if (transactionCode == 147) {
-            bean.setTxnCode(147);
+        if (transactionCode == TransactionStatus.CB_PAYOUT_CR.getId()) {
+            bean.setTxnCode(TransactionStatus.CB_PAYOUT_CR.getId());
             bean.setAction(TransactionStatus.CB_PAYOUT_CR.getAction());
         }
         bean.setTxnAmount(payout_Details.getAmount() + "");
@@ -3116,8 +3110,8 @@ public PGV2Response processCBPayout(Payout_DetailsCB payout_Details,
         log.info("callBalanceManagementService:: start time of CB:: {}", LocalDateTime.now());
         response = callBalanceManagementService(request);
 
-    } catch (Exception na) {
-        log.info("Exception in calling Balance Mangement Service in CB " + na.getMessage(), na);
+    } catch (Exception e) {
+        log.info("Exception in calling Balance Mangement Service in CB " + e.getMessage(), e);
     }
     log.info("callBalanceManagementService:: end time:: {}", LocalDateTime.now());
     if (response == null || response.getResponseData() == null) {
@@ -3234,13 +3228,13 @@ public PGV2Response processCBPayout(Payout_DetailsCB payout_Details,
 		try {
 			BalanceManagementBean bean;
 			bean = new BalanceManagementBean();
-			if (transactionCode == 146) {
-				bean.setTxnCode(146);
+			if (transactionCode == TransactionStatus.CB_PAYOUT_DR.getId()) {
+				bean.setTxnCode(TransactionStatus.CB_PAYOUT_DR.getId());
 				bean.setAction(TransactionStatus.CB_PAYOUT_DR.getAction());
 			}
 
-			if (transactionCode == 147) {
-				bean.setTxnCode(147);
+			if (transactionCode == TransactionStatus.CB_PAYOUT_CR.getId()) {
+				bean.setTxnCode(TransactionStatus.CB_PAYOUT_CR.getId());
 				bean.setAction(TransactionStatus.CB_PAYOUT_CR.getAction());
 			}
 			
@@ -3416,9 +3410,7 @@ public PGV2Response processCBPayout(Payout_DetailsCB payout_Details,
 		Map<String, Account_CB> map_account_nos = new HashMap<>();
 		Account_CB account_det_cb = validateCBBankSpecificData(me_id, reqBean, agReMe, user_bank_config, map_bank_config, list_accounts, map_account_nos, user_bank_det,bank_master,source);
 		
-		ConnectedRemitReqBean remit_req_data = new ConnectedRemitReqBean();
-		remit_req_data = populateCBData(map_bank_config,account_det_cb,reqBean,agReMe,bank_master);
-		return remit_req_data;
+		return populateCBData(map_bank_config,account_det_cb,reqBean,agReMe,bank_master);
 	}
 	
 	/**
@@ -3565,7 +3557,6 @@ public PGV2Response processCBPayout(Payout_DetailsCB payout_Details,
 		filterBC.addKVR(KVR.eq("config_status", true));
 		filterBC.addKVR(KVR.eq("id", config_id));
 		filterBC.addKVR(KVR.eq("name", bankDetails.getName()));
-		Bank_Config_Properties bc_gt = bank_Config_PropertiesService.findOne(filterBC);
-		return bc_gt;
+		return bank_Config_PropertiesService.findOne(filterBC);
 	}
 }
