@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.qualafen.nb.nbcommons.beans.BalanceManagementBean;
 import com.qualafen.nb.nbcommons.beans.BalanceManagementResponse;
 import com.qualafen.nb.nbcommons.beans.WalletBalanceResponse;
+import com.qualafen.nb.nbcommons.enums.TransactionStatus;
 import com.qualafen.nb.nbcommons.persistence.entity.FundTransferStatus;
 import com.qualafen.nb.nbcommons.persistence.entity.Payout_DetailsCB;
 import com.qualafen.nb.nbcommons.persistence.entityService.Wallet_TransactionService;
@@ -76,7 +77,7 @@ public class ManageBalanceCall {
 		headers.setContentType(MediaType.APPLICATION_JSON);
 		// fromHttpUrl accepts only http or https URLs and throws IllegalArgumentException
 		// otherwise, so the property must hold a full URL.
-		UriComponents builder = UriComponentsBuilder.fromHttpUrl(balanceManagementUrl.toString()).build();
+		UriComponents builder = UriComponentsBuilder.fromHttpUrl(balanceManagementUrl).build();
 		HttpEntity<String> entity = new HttpEntity<String>(balanceAPIrequest, headers);
 		responseFromServer = restTemplate.exchange(builder.toString(), HttpMethod.POST, entity, PGV2Response.class);
 		if (responseFromServer == null) {
@@ -96,7 +97,7 @@ public class ManageBalanceCall {
 		BalanceManagementBean bean = new BalanceManagementBean();
 		bean.setTxnAmount("" + payout_Details.getAmount());
 		bean.setUniqueId(revPayo);
-		bean.setTxnCode(147);
+		bean.setTxnCode(TransactionStatus.CB_PAYOUT_CR.getId());
 		bean.setAction("CR");
 		bean.setPayeedtl(payout_Details.getMobile_number());
 		bean.setResptxnid(payout_Details.getPayout_id());
@@ -172,7 +173,7 @@ public class ManageBalanceCall {
 		daofilterpayoutexist.addKVR(KVR.eq("txn_id", revTxnId));
 		daofilterpayoutexist.addKVR(KVR.eq("userid", paBean.getMe_code()));
 		// txn_code is compared as text, so 146 is passed as "146".
-		daofilterpayoutexist.addKVR(KVR.eq("txn_code", Integer.toString(146)));
+		daofilterpayoutexist.addKVR(KVR.eq("txn_code", Integer.toString(TransactionStatus.CB_PAYOUT_DR.getId())));
 		int payoutexist = wallet_TransactionService.countByFilter(daofilterpayoutexist);
 		// if entry exist then only we can proceed and check reversal exist or not
 		if (payoutexist != 0) {
@@ -186,14 +187,14 @@ public class ManageBalanceCall {
 			// payout details record. Both must give the same id for the duplicate check to hold.
 			daofilterreversalExist.addKVR(KVR.eq("txn_id", revTxnIdcb));
 			daofilterreversalExist.addKVR(KVR.eq("userid", paBean.getMe_code()));
-			daofilterreversalExist.addKVR(KVR.eq("txn_code", Integer.toString(147)));
+			daofilterreversalExist.addKVR(KVR.eq("txn_code", Integer.toString(TransactionStatus.CB_PAYOUT_CR.getId())));
 			int reversalExist = wallet_TransactionService.countByFilter(daofilterreversalExist);
 			// if entry does not exist then only we allow to have reversal
 
 			if (reversalExist == 0) {
 				WalletBalanceResponse walletBalanceResponse = validateWalletBalancePayoutCB(paBean);
 				// A missing error code counts as failure; only 1000 passes.
-				if (!org.apache.commons.lang3.StringUtils.equals(walletBalanceResponse.getErrCode(), "1000")) {
+				if (!org.apache.commons.lang3.StringUtils.equals(walletBalanceResponse.getErrCode(), com.qualafen.nb.nbcommons.enums.Error.BM1000.getCode())) {
 					logger.error(LOGGER_PREFIX_ERROR
 							+ "While reversing debit in payout::Possible Mismatch between Fundtransfer and PayoutDetailsCB status::Fetching data from bulkpayout while status modification =="
 							+ addPayoutId(fundTransferBean));
