@@ -117,8 +117,7 @@ public class SecurePayUtilities {
 	
 	public static Date convertUtilDateToSqlDate(Date uDate)
 	{
-	    Date sDate = new Date(uDate.getTime());
-	    return sDate;
+	    return new Date(uDate.getTime());
 	}
 	
 	public static Date getTodaysDate()
@@ -139,9 +138,7 @@ public class SecurePayUtilities {
 	 */
 	public static String[] getsplitWords(String delimitedString,String delimiter)
 	{
-	String[] words=delimitedString.split(delimiter);
-		
-		return words;
+		return delimitedString.split(delimiter);
 		
 	}
 	
@@ -398,9 +395,9 @@ public class SecurePayUtilities {
 		// getOSType lower-cases the name, so this matches only an os.name of "Linux". The call
 		// below skips IPv6 addresses.
 		if(osType.equalsIgnoreCase("linux")) {
-			InetAddress ipV6 = getIPAddress(true, false);
-			if(ipV6 != null) {
-				ipAddress = ipV6.getHostAddress();
+			InetAddress ipV4 = getIPAddress(true, false);
+			if(ipV4 != null) {
+				ipAddress = ipV4.getHostAddress();
 			} else {
 				ipAddress = getActualIPAddress();
 			}
@@ -849,7 +846,6 @@ public class SecurePayUtilities {
     public static String getMasterKey() {
     	// Decrypts the configured master key with the key from SecureKeyStoreManager, not with
     	// this class's AES_KEY.
-    	String key = SecurePayCryptoUtils.decrypt(MASTER_KEY, SecureKeyStoreManager.getAesKey());
-        return key;
+        return SecurePayCryptoUtils.decrypt(MASTER_KEY, SecureKeyStoreManager.getAesKey());
     }
 }
