@@ -52,10 +52,10 @@ public class CommunicationUtils {
     private KafkaUtils kafkaUtils;
 
     @Autowired
-    private Without_Kafka_SmsSending_BLSService WKSblsService;
+    private Without_Kafka_SmsSending_BLSService withoutKafkaSmsService;
 
     @Autowired
-    private Without_Kafka_MailSending_BLSservice WKMblSservice;
+    private Without_Kafka_MailSending_BLSservice withoutKafkaMailService;
 
     @Autowired
     private PropertiesService propertiesService;
@@ -210,7 +210,7 @@ public class CommunicationUtils {
             Properties p = propertiesService.findOne(dao);
             if (p.getVal().equalsIgnoreCase("Y")) {
 	            	logger.info("Sending Sms Without Kafka");
-	            WKSblsService.smsProcessing(smsPoolAfterSave);
+	            withoutKafkaSmsService.smsProcessing(smsPoolAfterSave);
                                                                                                                             
             } else {
             kafkaUtils.sendMessageToProducer("NB_SMS", smsPoolAfterSave, inSource, smsPoolAfterSave.getId());
@@ -220,26 +220,25 @@ public class CommunicationUtils {
         return smsPoolAfterSave;
     }
 
-    private Sms_Pool updateSmsPool(@NonNull String idE, @NonNull Sms_Pool emailPool, @NonNull String inSource, @NonNull String cudBy) throws JsonProcessingException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        Sms_Pool emailPoolAfterSave;
+    private Sms_Pool updateSmsPool(@NonNull String idE, @NonNull Sms_Pool smsPool, @NonNull String inSource, @NonNull String cudBy) throws JsonProcessingException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+        Sms_Pool smsPoolAfterSave;
         // The id is set on the incoming object before the comparison, so both the comparison and
         // the update see the target id.
-        emailPool.setId(idE);
-        Sms_Pool emailPoolFromDb = sPoolService.findById(idE);
+        smsPool.setId(idE);
+        Sms_Pool smsPoolFromDb = sPoolService.findById(idE);
         // The update is written only when compareObjects returns true. Otherwise nothing is saved,
         // and the passed object comes back with its id set.
-        if (SecurePayUtilities.compareObjects(emailPool, emailPoolFromDb)) {
-            emailPoolAfterSave = sPoolService.update(idE, emailPool, inSource, cudBy);
+        if (SecurePayUtilities.compareObjects(smsPool, smsPoolFromDb)) {
+            smsPoolAfterSave = sPoolService.update(idE, smsPool, inSource, cudBy);
         } else {
-            emailPoolAfterSave = emailPool;
+            smsPoolAfterSave = smsPool;
             logger.error(logger.getName() + " :: updateEmailPool :: No change in record ");
         }
-        return emailPoolAfterSave;
+        return smsPoolAfterSave;
     }
 
     private boolean deleteSmsPool(@NonNull String idE, @NonNull String inSource, @NonNull String cudBy) throws JsonProcessingException, InstantiationException, IllegalAccessException {
-        boolean isDeleted = sPoolService.delete(idE, inSource, cudBy);
-        return isDeleted;
+        return sPoolService.delete(idE, inSource, cudBy);
     }
 
     private Email_Pool createEmailPool(@NonNull Email_Pool inE, @NonNull String inSource,
@@ -273,7 +272,7 @@ public class CommunicationUtils {
             Properties p = propertiesService.findOne(dao);
             if (p.getVal().equalsIgnoreCase("Y")) {
             	logger.info("Sending Email Without Kafka");
-            WKMblSservice.mailProcessing(emailPoolAfterSave);
+            withoutKafkaMailService.mailProcessing(emailPoolAfterSave);
             } else {
             kafkaUtils.sendMessageToProducer("NB_EMAIL", emailPoolAfterSave, inSource, emailPoolAfterSave.getId());
             }
@@ -298,8 +297,7 @@ public class CommunicationUtils {
     }
 
     private boolean deleteEmailPool(@NonNull String idE, @NonNull String inSource, @NonNull String cudBy) throws JsonProcessingException, InstantiationException, IllegalAccessException {
-        boolean isDeleted = ePoolService.delete(idE, inSource, cudBy);
-        return isDeleted;
+        return ePoolService.delete(idE, inSource, cudBy);
     }
 
 
