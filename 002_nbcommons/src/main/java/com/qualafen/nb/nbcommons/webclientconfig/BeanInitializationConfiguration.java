@@ -15,7 +15,6 @@ public class BeanInitializationConfiguration {
 	 */
 	public static EntityServiceInternal getDaoServiceInternal() {
 		ApplicationContext ctx = ApplicationContextUtil.ctx;
-		EntityServiceInternal daoServiceInternal = ctx.getBean("daoServiceInternal", EntityServiceInternal.class);
-		return daoServiceInternal;
+		return ctx.getBean("daoServiceInternal", EntityServiceInternal.class);
 	}
 }

@@ -45,9 +45,7 @@ public class WebClientConfiguration {
 
 	
 	public WebClient webClientMS() {
-		String host = daoHost;
-		String port = daoPort;
-		return getCustomWebClient(host, port);
+		return getCustomWebClient(daoHost, daoPort);
 	}
 	
 	public WebClient webClientDAO() {
@@ -111,7 +109,7 @@ public class WebClientConfiguration {
 		port = StringUtils.isNotBlank(port) ? port : null;
 
 		// Create a connection provider with a custom name and max connections
-		ConnectionProvider connectionProvider = ConnectionProvider.create("custom", 10000); // Max connections
+		ConnectionProvider connectionProvider = ConnectionProvider.create("custom", MAX_CONNECTIONS); // Max connections
 
 		// Configure TCP client with connection timeout and read/write timeout
 		TcpClient tcpClient = TcpClient.create(connectionProvider)

@@ -198,10 +198,8 @@ public abstract class AbstractEntityService<K, E extends BaseEntity<K>> {
 	public List<E> find(@NonNull DAOFilter filter, int page, int noOfRec) throws JsonProcessingException {
 		if (this.isCron) {
 			EntityServiceInternal eService = BeanInitializationConfiguration.getDaoServiceInternal();
-			List<E> output;
 			try {
-				output = eService.findByCriteriaPagable(this.getEntityClass().getSimpleName(), page, noOfRec, filter);
-				return output;
+				return eService.findByCriteriaPagable(this.getEntityClass().getSimpleName(), page, noOfRec, filter);
 			} catch (ClassNotFoundException e) {
 				return new ArrayList<>();
 			}
@@ -213,10 +211,8 @@ public abstract class AbstractEntityService<K, E extends BaseEntity<K>> {
 	public List<E> find(@NonNull DAOFilter filter) throws JsonProcessingException {
 		if (this.isCron) {
 			EntityServiceInternal eService = BeanInitializationConfiguration.getDaoServiceInternal();
-			List<E> output;
 			try {
-				output = eService.find(this.getEntityClass().getSimpleName(), filter);
-				return output;
+				return eService.find(this.getEntityClass().getSimpleName(), filter);
 			} catch (ClassNotFoundException e) {
 				return new ArrayList<>();
 			}
@@ -236,12 +232,10 @@ public abstract class AbstractEntityService<K, E extends BaseEntity<K>> {
 	public <T> List<T> findDistinct(@NonNull DAOFilter filter, @NonNull Class<T> resClass) throws JsonProcessingException {
 		if (this.isCron) {
 			EntityServiceInternal eService = BeanInitializationConfiguration.getDaoServiceInternal();
-			List<T> output;
 			try {
 				// The cron path ignores resClass, so the element type is whatever the internal
 				// service returns.
-				output = (List<T>) eService.findDistinct(this.getEntityClass().getSimpleName(), filter);
-				return output;
+				return (List<T>) eService.findDistinct(this.getEntityClass().getSimpleName(), filter);
 			} catch (ClassNotFoundException e) {
 				return new ArrayList<>();
 			}
@@ -256,8 +250,7 @@ public abstract class AbstractEntityService<K, E extends BaseEntity<K>> {
 	 */
 	public List<?> find(@NonNull DAOFilter filter, @NonNull Class<?> entityBeanClass, int page, int noOfRec)
 			throws JsonProcessingException {
-		List<?> lstObj = findBase(filter, entityBeanClass, page, noOfRec);
-		return lstObj;
+		return findBase(filter, entityBeanClass, page, noOfRec);
 	}
 
 	// noOfRec == 0 fetches all matching records without paging
@@ -318,10 +311,8 @@ public abstract class AbstractEntityService<K, E extends BaseEntity<K>> {
 	public int countByFilter(@NonNull DAOFilter filter) {
 		if (this.isCron) {
 			EntityServiceInternal eService = BeanInitializationConfiguration.getDaoServiceInternal();
-			int count;
 			try {
-				count = eService.countByFilter(this.getEntityClass().getSimpleName(), filter);
-				return count;
+				return eService.countByFilter(this.getEntityClass().getSimpleName(), filter);
 			} catch (ClassNotFoundException e) {
 				return 0;
 			}
@@ -428,8 +419,7 @@ public abstract class AbstractEntityService<K, E extends BaseEntity<K>> {
 	public RepoQueryBean triggerRepoMethod(@NonNull RepoQueryBean repoQueryBean) throws JsonProcessingException {
 		if (this.isCron) {
 			EntityServiceInternal eService = BeanInitializationConfiguration.getDaoServiceInternal();
-			RepoQueryBean dt = eService.triggerRepoQuery(repoQueryBean);
-			return dt;
+			return eService.triggerRepoQuery(repoQueryBean);
 		} else {
 			return this.dao.triggerRepoMethod(repoQueryBean);
 		}

@@ -43,9 +43,8 @@ public class BaseDAO<K> {
 	 */
 	public static WebClientConfiguration webClient() {
 		ApplicationContext ctx = ApplicationContextUtil.ctx;
-		WebClientConfiguration webClientConfiguration = ctx.getBean("WebClientConfiguration",
+		return ctx.getBean("WebClientConfiguration",
 				WebClientConfiguration.class);
-		return webClientConfiguration;
 	}
 
 	public <E extends IEntity<K>> E findById(@NonNull Class<E> entityCls, @NonNull K id) throws JsonProcessingException {

@@ -70,8 +70,7 @@ public abstract class BaseEntity<K> implements IEntity<K>, Serializable, Cloneab
 
 	@JsonIgnore
 	public JsonElement toJElem() {
-		Gson gson = GsonProvider.getGson();
-		return gson.toJsonTree(this);
+		return GsonProvider.getGson().toJsonTree(this);
 	}
 
 	@JsonIgnore

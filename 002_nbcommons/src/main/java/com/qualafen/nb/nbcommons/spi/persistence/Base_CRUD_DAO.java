@@ -65,8 +65,7 @@ public class Base_CRUD_DAO<K> extends BaseDAO<K> {
 
 		// Because of erasure, this cast only checks IEntity. A wrong concrete type fails later, at
 		// the caller's assignment.
-		E outE = (E) apiResponse.getResponseDataObject();
-		return outE;
+		return (E) apiResponse.getResponseDataObject();
 	}	
 
 	/**
@@ -97,8 +96,7 @@ public class Base_CRUD_DAO<K> extends BaseDAO<K> {
 				.log()
 				.block();
 
-		E outE = (E) apiResponse.getResponseDataObject();
-		return outE;
+		return (E) apiResponse.getResponseDataObject();
 	}	
 
 	/**
@@ -133,8 +131,7 @@ public class Base_CRUD_DAO<K> extends BaseDAO<K> {
 				.log()
 				.block();
 
-		E outE = (E) apiResponse.getResponseDataObject();
-		return outE;
+		return (E) apiResponse.getResponseDataObject();
 	}
 
 	/**
@@ -162,8 +159,7 @@ public class Base_CRUD_DAO<K> extends BaseDAO<K> {
 
 		// The reply is read as a RepoQueryBean through the generic accessor, not cast like the
 		// entity methods.
-		RepoQueryBean outB = apiResponse.getGenericResponseDataObject(RepoQueryBean.class);
-		return outB;
+		return apiResponse.getGenericResponseDataObject(RepoQueryBean.class);
 	}
 
 	/**

@@ -98,8 +98,7 @@ public class KVR {
 		// as Gson JSON with the type marker "list".
 		if (pListValue.size() > 0 && pListValue.get(0) != null) {
 			this.pValueClassType = "list";
-			DataJSList listg = DataJSList.of(pListValue);
-			this.pValue = GsonProvider.getGson().toJson(listg);
+			this.pValue = GsonProvider.getGson().toJson(DataJSList.of(pListValue));
 		} else {
 			throw new PoxListEmptyException("KVR criteria list should not be empty", "Incorrect arguments");
 		}

@@ -7,7 +7,6 @@ import java.io.Serializable;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
-import lombok.NonNull;
 import lombok.Setter;
 
 @Getter
@@ -26,8 +25,6 @@ public class DataJSLong implements Serializable
 	@JsonIgnore
 	public int getIntValue ()
 	{
-		@NonNull
-		Long l = Long.valueOf(data);
-		return l.intValue();
+		return Long.valueOf(data).intValue();
 	}
 }

@@ -28,19 +28,19 @@ public class DataJSStringList implements Serializable
 	public static DataJSStringList of ( @NonNull Object inData)
 	{
 		String errMessage = "Wrong Object type sent";
-		String inData2 = "";
+		String dataAsString = "";
 		switch (inData.getClass().getSimpleName())
 		{
 			case "String":
-				inData2 = (String) inData;
+				dataAsString = (String) inData;
 				break;
 
 			case "Integer":
-				inData2 = String.valueOf( (Integer)inData );
+				dataAsString = String.valueOf( (Integer)inData );
 				break;
 
 			case "Long":
-				inData2 = String.valueOf( (Long)inData );
+				dataAsString = String.valueOf( (Long)inData );
 				break;
 
 			default:
@@ -48,7 +48,7 @@ public class DataJSStringList implements Serializable
 		}
 		
 		List <String> lst = new ArrayList<>();
-		lst.add(inData2);
+		lst.add(dataAsString);
 		return new DataJSStringList(lst);
 	}
 

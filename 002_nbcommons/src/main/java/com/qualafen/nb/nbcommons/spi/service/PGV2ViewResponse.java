@@ -1,7 +1,6 @@
 package com.qualafen.nb.nbcommons.spi.service;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualafen.nb.nbcommons.helper.GsonProvider;
@@ -108,9 +107,7 @@ public class PGV2ViewResponse extends PGV2ApiResponse {
 	    return null;
 	// Each call parses a fresh object, so changes to it are not stored until setViewDataObject is
 	// called. Non-object JSON makes getAsJsonObject throw IllegalStateException.
-	JsonElement jElement = JsonParser.parseString(viewData);
-	JsonObject jObject = jElement.getAsJsonObject();
-	return jObject;
+	return JsonParser.parseString(viewData).getAsJsonObject();
     }
 
     @JsonIgnore

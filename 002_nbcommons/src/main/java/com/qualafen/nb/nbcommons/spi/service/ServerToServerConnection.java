@@ -39,8 +39,8 @@ public class ServerToServerConnection {
         LOGGER.info(S2S_CONNECTION + " headers parameter: " + headers.keySet() + " url: " + apiUrl);
         // A malformed or non-http URL throws here, outside the try, so the caller gets the
         // exception.
-        UriComponents builder = UriComponentsBuilder.fromHttpUrl(apiUrl.toString().trim()).build();
-        LOGGER.info(S2S_CONNECTION + " processing url : " + builder);
+        UriComponents uri = UriComponentsBuilder.fromHttpUrl(apiUrl.trim()).build();
+        LOGGER.info(S2S_CONNECTION + " processing url : " + uri);
 
         // HTTP Entity : building a new HttpEntity
         LOGGER.info(S2S_CONNECTION + " request body prepared, content not logged");
@@ -50,7 +50,7 @@ public class ServerToServerConnection {
         try {
             // Any failure, including the non-2xx responses RestTemplate raises as exceptions, is
             // logged and turned into a null return. Callers must check for null.
-            responseFromServer = restTemplate.exchange(builder.toString(), httpMethod, entity, String.class);
+            responseFromServer = restTemplate.exchange(uri.toString(), httpMethod, entity, String.class);
             LOGGER.info(S2S_CONNECTION + " Response from Server: " + responseFromServer);
         } catch (Exception e) {
             LOGGER.error(S2S_CONNECTION + " Error while response from server :: " + e.getMessage(), e);
