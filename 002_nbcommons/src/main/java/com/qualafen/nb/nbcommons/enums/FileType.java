@@ -27,11 +27,11 @@ public enum FileType {
     private static final Map<String,FileType> BY_NAME = new HashMap<>();
 
     static {
-        for(FileType icons : values())
-            BY_VALUE.put(icons.getFileType(), icons);
+        for(FileType type : values())
+            BY_VALUE.put(type.getFileType(), type);
 
-        for(FileType icons : values())
-            BY_NAME.put(icons.name(), icons);
+        for(FileType type : values())
+            BY_NAME.put(type.name(), type);
     }
 
     /**

@@ -27,7 +27,7 @@ public enum RemitTxnStatus {
 		}
 	}
 
-	public static RemitTxnStatus fromStsCde(Integer leadTypeCde) {
-		return BY_STS_CDE.get(leadTypeCde);
+	public static RemitTxnStatus fromStsCde(Integer stsCde) {
+		return BY_STS_CDE.get(stsCde);
 	}
 }

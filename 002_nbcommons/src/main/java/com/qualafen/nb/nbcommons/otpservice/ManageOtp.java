@@ -173,13 +173,13 @@ public class ManageOtp {
 					return;
 				}
 
-				listOTP.stream().forEach(e1 -> {
-					e1.setStatus(false);
+				listOTP.stream().forEach(staleOtp -> {
+					staleOtp.setStatus(false);
 					try {
-						this.otpService.update(e1.getId(), e1, getShortIdentifier(), entity_id);
+						this.otpService.update(staleOtp.getId(), staleOtp, getShortIdentifier(), entity_id);
 						log.info("sendOtp:: record updated");
-					} catch (JsonProcessingException e11) {
-						LOGGER.error("sendOtp:: Exception:: {}", e11.getMessage());
+					} catch (JsonProcessingException ex) {
+						LOGGER.error("sendOtp:: Exception:: {}", ex.getMessage());
 					}
 				});
 

@@ -1,7 +1,6 @@
 package com.qualafen.nb.nbcommons.wtkafkamail;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -136,9 +135,9 @@ public class Without_Kafka_MailSending_BLSservice {
 					String attachement = CommonUtils.downloadFile(s3Url, attachment_base_path);
 					attachementList.add(attachement);
 				}
-				List<String> listTA = notificationBean.getAttachements();
-				listTA.addAll(attachementList);
-				notificationBean.setAttachements(listTA);
+				List<String> attachments = notificationBean.getAttachements();
+				attachments.addAll(attachementList);
+				notificationBean.setAttachements(attachments);
 			}
 			if (StringUtils.hasText(mailPool.getContents())) {
 				List<String> contentList = SecurePayUtilities.getTokenizeString(mailPool.getContents(), '|');
@@ -196,8 +195,7 @@ public class Without_Kafka_MailSending_BLSservice {
 			String subject = StringUtils.hasText(mailPool.getSubject()) ? mailPool.getSubject()
 					: String.format(mailTemplate.getSubject(), aggObj.getName());
 
-			StringBuilder mailTemplateFileLocation = new StringBuilder(vmPath);
-			String mailTemplateFullPath = mailTemplateFileLocation.append(notificationBean.getMailTemplate().getFile_name()).toString();
+			String mailTemplateFullPath = new StringBuilder(vmPath).append(notificationBean.getMailTemplate().getFile_name()).toString();
 			String messageText = ConsumerUtil.createMessageWithTemplate(notificationBean.getParams(), mailTemplateFullPath);
 			notificationBean.setFrom(mailPool.getEmail_from());
 			notificationBean.setSubject(subject);
@@ -483,8 +481,7 @@ public class Without_Kafka_MailSending_BLSservice {
 		}
 
 		log.info("sendMailSinch:: requestObject >> {}", requestObject);
-		Gson gson = GsonProvider.getGson();
-		String jsonRequest = gson.toJson(requestObject);
+		String jsonRequest = GsonProvider.getGson().toJson(requestObject);
 		log.debug("sendMailSinch:: request before posting: {}", jsonRequest);
 		log.info("sendMailSinch:: ==== email send by Sinch API === ");
 		ResponseEntity<String> response = ApiClientUtils.serverToServerPOST(email_Properties.getUrl(), headers, jsonRequest);
@@ -496,8 +493,7 @@ public class Without_Kafka_MailSending_BLSservice {
 		log.info("sendMailSinch:: response status: {} response body:  {}", response.getStatusCode(), response.getBody());
 		// The body must be a JSON object with a request_id field. Otherwise parsing throws, and
 		// sendMail reports the exception message.
-		JsonObject response_jsonObject = JsonParser.parseString(response.getBody()).getAsJsonObject();
-		JsonObject responseBody = response_jsonObject.getAsJsonObject();
+		JsonObject responseBody = JsonParser.parseString(response.getBody()).getAsJsonObject();
 		response_data.setResponse_id(responseBody.get("request_id").getAsString());
 		// Only an exact 200 OK counts as success. Other 2xx codes are reported as "Failed".
 		response_data.setResponse_msg(HttpStatus.OK.equals(response.getStatusCode()) ? "Success" : "Failed");
@@ -506,8 +502,7 @@ public class Without_Kafka_MailSending_BLSservice {
 	private JsonArray getArrayReceiverJson(List<String> receivers) {
 		JsonArray array = new JsonArray();
 		for (String receiver : receivers) {
-			JsonObject receiverJson = this.getReceiverJson(receiver);
-			array.add(receiverJson);
+			array.add(this.getReceiverJson(receiver));
 		}
 
 		return array;

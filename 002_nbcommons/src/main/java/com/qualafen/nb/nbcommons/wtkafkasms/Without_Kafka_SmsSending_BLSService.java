@@ -160,8 +160,7 @@ public class Without_Kafka_SmsSending_BLSService {
             }
             log.info("smsProcessing:: templateBasePath: {}", templateBasePathNew);
 
-            StringBuilder smsTemplateBasePath = new StringBuilder(templateBasePathNew);
-            String smsTemplateFullPath = smsTemplateBasePath
+            String smsTemplateFullPath = new StringBuilder(templateBasePathNew)
                     .append(notificationSmsBean.getSmsTemplate().getFile_name())
                     .toString();
             log.info("smsProcessing:: Sms template path is: {}", smsTemplateFullPath);
@@ -175,7 +174,7 @@ public class Without_Kafka_SmsSending_BLSService {
             switch (smsEntMapObj.getChannel()) {
                 case AWS -> response = sendViaAWSPinPoint(notificationSmsBean);
                 case KALEYRA -> response = sendViaKaleyra(notificationSmsBean, smsPool.getContents());
-                default -> response = sendOtpViaSmsGatewayHub(notificationSmsBean);
+                default -> response = sendViaSmsGatewayHub(notificationSmsBean);
             }
             // && binds tighter than ||, so this reads: null response, or a status that is neither
             // 200 nor 202. Only on success is response_id stored. A null response_code throws
@@ -196,8 +195,7 @@ public class Without_Kafka_SmsSending_BLSService {
             if (template.equals(NotificationBean.SmsTemplate.ONE_TIME_PASSWORD)) {
                 smsPool.setContents(null);
             }
-            // The id is cast to String; a non-String id throws a ClassCastException.
-            smsPoolService.update((String) smsPool.getId(), smsPool, getShortIdentifier(), "nb-kafka");
+            smsPoolService.update(smsPool.getId(), smsPool, getShortIdentifier(), "nb-kafka");
             log.info("smsProcessing:: SMS sent successfully...");
         } catch (Exception e) {
             log.error("smsProcessing:: Exception:: {}", e.getMessage());
@@ -207,7 +205,7 @@ public class Without_Kafka_SmsSending_BLSService {
             if (template.equals(NotificationBean.SmsTemplate.ONE_TIME_PASSWORD)) {
                 smsPool.setContents(null);
             }
-            smsPoolService.update((String) smsPool.getId(), smsPool, getShortIdentifier(), "nb-kafka");
+            smsPoolService.update(smsPool.getId(), smsPool, getShortIdentifier(), "nb-kafka");
         }
     }
 
@@ -281,7 +279,7 @@ public class Without_Kafka_SmsSending_BLSService {
         return response_data;
     }
 
-    private ServiceResponses sendOtpViaSmsGatewayHub(@NonNull NotificationSmsBean notifyBean) {
+    private ServiceResponses sendViaSmsGatewayHub(@NonNull NotificationSmsBean notifyBean) {
         ServiceResponses response_data = new ServiceResponses();
         try {
             String charset = StandardCharsets.UTF_8.name();

@@ -4,8 +4,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.Strings;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualafen.nb.nbcommons.helper.GsonProvider;
@@ -81,19 +79,17 @@ public class EquitasAccountStatementApiRequest {
 		apiRequest.setMsgBdy(msgBdy);
 
 
-		Gson gson = GsonProvider.getGson();
-		String jsonRequest = gson.toJson(apiRequest);
-		JsonElement parseString = JsonParser.parseString(jsonRequest);
-		JsonObject asJsonObject = parseString.getAsJsonObject();
+		String jsonRequest = GsonProvider.getGson().toJson(apiRequest);
+		JsonObject statementRequestJson = JsonParser.parseString(jsonRequest).getAsJsonObject();
 
 
 		JsonObject accountStatementRep=new JsonObject();
-		accountStatementRep.add("getCCAccountStatementReq", asJsonObject);
+		accountStatementRep.add("getCCAccountStatementReq", statementRequestJson);
 		// 1. create final request to equitas and print
 
-		String jsoNbeautify =	JSONbeautify(accountStatementRep.toString());
+		String prettyRequest =	JSONbeautify(accountStatementRep.toString());
 
-		LOGGER.info("EQUITAS-ACCOUNT-STATEMENT CREATE API REQUEST :: final api request ::{} \n ",jsoNbeautify);
+		LOGGER.info("EQUITAS-ACCOUNT-STATEMENT CREATE API REQUEST :: final api request ::{} \n ",prettyRequest);
 
 		// 2. concatenate checksum key and final api request and store into variable for make checksum
 		String checkSum = accountStatementRep+configMap.get("CHECK_SUM_KEY");
@@ -139,11 +135,11 @@ public class EquitasAccountStatementApiRequest {
 		return mainrequest.toString();
 	}
 
-	private synchronized String encryptedData(String encryptedRequest, byte[] keyvalue)
+	private synchronized String encryptedData(String plainRequest, byte[] keyvalue)
 			throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException,
 			BadPaddingException, UnsupportedEncodingException {
 
-		if (Strings.isNullOrEmpty(encryptedRequest)) {
+		if (Strings.isNullOrEmpty(plainRequest)) {
 			return null;
 		}
 
@@ -155,7 +151,7 @@ public class EquitasAccountStatementApiRequest {
 
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
-		byte[] finalData = cipher.doFinal(encryptedRequest.getBytes("UTF-8"));
+		byte[] finalData = cipher.doFinal(plainRequest.getBytes("UTF-8"));
 
 		return Base64.getEncoder().encodeToString(finalData);
 	}
@@ -169,17 +165,14 @@ public class EquitasAccountStatementApiRequest {
 			sb.append(Integer.toString((messageDigest[i] & 0xff) + 0x100, 16).substring(1));
 		}
 
-		String str = sb.toString();
-
-		return str;
+		return sb.toString();
 	}
 
-	private String convertJSONToXml(JsonObject jsonObjectorg, String checksumsha)
+	private String convertJSONToXml(JsonObject payloadJson, String checksumsha)
 			throws TransformerException, ParserConfigurationException {
-		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?> <PIDBlock> "
-				+ "    <payload>" + jsonObjectorg.toString() + "</payload>" + "     <checksum>"
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?> <PIDBlock> "
+				+ "    <payload>" + payloadJson.toString() + "</payload>" + "     <checksum>"
 				+ checksumsha + "</checksum> </PIDBlock>";
-		return xml;
 	}
 
 
