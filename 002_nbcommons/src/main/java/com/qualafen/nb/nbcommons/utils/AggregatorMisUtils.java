@@ -191,14 +191,14 @@ public class AggregatorMisUtils {
             filterAg.addProjections("code");
             filterAg.addKVR(KVR.eq("status", true));
             filterAg.addKVR(KVR.eq("deleted", false));
-            List<Aggregator> find = aggregatorService.find(filterAg);
+            List<Aggregator> activeAggregators = aggregatorService.find(filterAg);
 
-            if (CollectionUtils.isEmpty(find)) {
+            if (CollectionUtils.isEmpty(activeAggregators)) {
                 // With no active, undeleted aggregators, any status filter fails as no records.
                 throw new PoxBadRequestException(Error.SC_NO_RECORDS);
             }
             List<String> ag_ids = new ArrayList<>();
-            find.stream().forEach(e -> {
+            activeAggregators.stream().forEach(e -> {
                 ag_ids.add(e.getId());
             });
 
@@ -211,9 +211,9 @@ public class AggregatorMisUtils {
             filterMach.addKVR(KVR.eq("status", true));
             filterMach.addKVR(KVR.eq("deleted", false));
             List<MakerChecker> mach_list = aggregatorMaChService.find(filterMach);
-            List<String> mach_ids = new ArrayList<>();
+            List<String> idsWithActiveMach = new ArrayList<>();
             if (!CollectionUtils.isEmpty(mach_list)) {
-                mach_ids = mach_list.stream().map(e -> {
+                idsWithActiveMach = mach_list.stream().map(e -> {
                     // Assumes entity_id is stored as a String; anything else throws
                     // ClassCastException.
                     return (String) e.getEntity_id();
@@ -223,9 +223,9 @@ public class AggregatorMisUtils {
             // Example: if aggregators A and B are active and only B has a maker-checker record,
             // ACTIVE gives id not in [B] and any other status gives id in [B].
             if (status.equals(ResellerMisBean.StatusType.ACTIVE)) {
-                filter.addKVR(KVR.nin("id", mach_ids));
+                filter.addKVR(KVR.nin("id", idsWithActiveMach));
             } else {
-                filter.addKVR(KVR.in("id", mach_ids));
+                filter.addKVR(KVR.in("id", idsWithActiveMach));
             }
         }
 
@@ -272,10 +272,10 @@ public class AggregatorMisUtils {
         filterMC.addKVR(KVR.eq("entity_type", Aggregator.class.getSimpleName()));
         filterMC.addKVR(KVR.in("entity_id", ag_ids));
         List<MakerChecker> agMachs = aggregatorMaChService.find(filterMC);
-        List<String> collect = new ArrayList<>();
+        List<String> idsWithActiveMach = new ArrayList<>();
 
         if (!CollectionUtils.isEmpty(agMachs)) {
-            collect = agMachs.stream().map(e -> {
+            idsWithActiveMach = agMachs.stream().map(e -> {
                 return (String) e.getEntity_id();
             }).collect(Collectors.toList());
         }
@@ -292,8 +292,8 @@ public class AggregatorMisUtils {
             // Unresolved user ids are shown as the raw id.
             bean.setCreated_by(user_map.containsKey(aggregator.getCreated_by()) ? user_map.get(aggregator.getCreated_by()) : aggregator.getCreated_by());
             bean.setModified_by(user_map.containsKey(aggregator.getModified_by()) ? user_map.get(aggregator.getModified_by()) : aggregator.getModified_by());
-            bean.setStatus(collect.contains(aggregator.getId()) ? ResellerMisBean.StatusType.ACTIVE_UM.getStatus() : ResellerMisBean.StatusType.ACTIVE.getStatus());
-            bean.set_mach(collect.contains(aggregator.getId()));
+            bean.setStatus(idsWithActiveMach.contains(aggregator.getId()) ? ResellerMisBean.StatusType.ACTIVE_UM.getStatus() : ResellerMisBean.StatusType.ACTIVE.getStatus());
+            bean.set_mach(idsWithActiveMach.contains(aggregator.getId()));
             responseList.add(bean);
         }
 

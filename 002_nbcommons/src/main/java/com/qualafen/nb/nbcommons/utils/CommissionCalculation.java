@@ -445,29 +445,29 @@ public class CommissionCalculation {
       // The debit's Commission row is created before the credit call. A "1002" from the credit leg
       // is therefore returned after the debit has already been recorded.
       if (responseObject.getResponse().equalsIgnoreCase("OK")) {
-        Commission loadMoneyCommission = new Commission();
-        loadMoneyCommission.setAg_id(merchant.getAg_id());
-        loadMoneyCommission.setAmount(totalValue);
-        loadMoneyCommission.setMe_id(merchant.getId());
+        Commission debitCommission = new Commission();
+        debitCommission.setAg_id(merchant.getAg_id());
+        debitCommission.setAmount(totalValue);
+        debitCommission.setMe_id(merchant.getId());
 
-        loadMoneyCommission.setMe_code(merchant.getCode());
-        loadMoneyCommission.setTxn_id(payout_id);
-        loadMoneyCommission.setStatus(Commission.CommissionStatus.SUCCESS.getStatus()); // SUCCESS
+        debitCommission.setMe_code(merchant.getCode());
+        debitCommission.setTxn_id(payout_id);
+        debitCommission.setStatus(Commission.CommissionStatus.SUCCESS.getStatus()); // SUCCESS
 
-        loadMoneyCommission.setAg_code(merchant.getAg_code());
-        loadMoneyCommission.setAg_name(agData.getName());
-        loadMoneyCommission.setRe_name(agReMeName.getRe_name());
-        loadMoneyCommission.setMe_name(merchant.getName());
+        debitCommission.setAg_code(merchant.getAg_code());
+        debitCommission.setAg_name(agData.getName());
+        debitCommission.setRe_name(agReMeName.getRe_name());
+        debitCommission.setMe_name(merchant.getName());
 
-        loadMoneyCommission.setRe_code(merchant.getRe_code());
-        loadMoneyCommission.setRe_id(merchant.getRe_id());
-        loadMoneyCommission.setDebit_type(Commission.CommissionType.REAL_TIME.getType()); // REALTIME
-        loadMoneyCommission.setTnx_code(TransactionStatus.BENE_COMMISSION.getId());
-        loadMoneyCommission.setRemark(payout_id);
+        debitCommission.setRe_code(merchant.getRe_code());
+        debitCommission.setRe_id(merchant.getRe_id());
+        debitCommission.setDebit_type(Commission.CommissionType.REAL_TIME.getType()); // REALTIME
+        debitCommission.setTnx_code(TransactionStatus.BENE_COMMISSION.getId());
+        debitCommission.setRemark(payout_id);
 
-        loadMoneyCommission.setCreated_by("By commisionCron Job");
-        loadMoneyCommission.setCreation_date(LocalDateTime.now());
-        commissionService.create(loadMoneyCommission, getShortIdentifier(), "System Admin");
+        debitCommission.setCreated_by("By commisionCron Job");
+        debitCommission.setCreation_date(LocalDateTime.now());
+        commissionService.create(debitCommission, getShortIdentifier(), "System Admin");
 
         log.info("====loamoney save credit entry ====" + payout_id);
         DAOFilter filter2 = new DAOFilter(DAOFilterType.AND);
@@ -512,32 +512,32 @@ public class CommissionCalculation {
 
         if (responseObjectCredit.getResponse().equalsIgnoreCase("OK")) {
 
-          Commission loadMoneyCommission1 = new Commission();
-          loadMoneyCommission1.setAg_id(merchantData.getAg_id());
-          loadMoneyCommission1.setAmount(totalValue);
-          loadMoneyCommission1.setMe_id(merchantData.getId());
+          Commission creditCommission = new Commission();
+          creditCommission.setAg_id(merchantData.getAg_id());
+          creditCommission.setAmount(totalValue);
+          creditCommission.setMe_id(merchantData.getId());
 
-          loadMoneyCommission1.setMe_code(merchantData.getCode());
-          loadMoneyCommission1.setTxn_id(commpayoutId);
+          creditCommission.setMe_code(merchantData.getCode());
+          creditCommission.setTxn_id(commpayoutId);
 
-          loadMoneyCommission1.setStatus(Commission.CommissionStatus.SUCCESS.getStatus());
+          creditCommission.setStatus(Commission.CommissionStatus.SUCCESS.getStatus());
 
-          loadMoneyCommission1.setAg_code(merchantData.getAg_code());
-          loadMoneyCommission1.setAg_name(agData.getName());
-          loadMoneyCommission1.setRe_name(merchantData.getAg_code());
-          loadMoneyCommission1.setMe_name(merchant.getName());
+          creditCommission.setAg_code(merchantData.getAg_code());
+          creditCommission.setAg_name(agData.getName());
+          creditCommission.setRe_name(merchantData.getAg_code());
+          creditCommission.setMe_name(merchant.getName());
 
-          loadMoneyCommission1.setRe_code(merchantData.getRe_code());
-          loadMoneyCommission1.setRe_id(merchantData.getRe_id());
-          loadMoneyCommission1.setDebit_type(Commission.CommissionType.REAL_TIME.getType());
+          creditCommission.setRe_code(merchantData.getRe_code());
+          creditCommission.setRe_id(merchantData.getRe_id());
+          creditCommission.setDebit_type(Commission.CommissionType.REAL_TIME.getType());
 
-          loadMoneyCommission1.setTnx_code(TransactionStatus.COMMISSION_SECUREPAY_CREDIT.getId());
-          loadMoneyCommission1.setRemark(commpayoutId);
+          creditCommission.setTnx_code(TransactionStatus.COMMISSION_SECUREPAY_CREDIT.getId());
+          creditCommission.setRemark(commpayoutId);
 
-          loadMoneyCommission1.setCreated_by("By commisionCron Job");
-          loadMoneyCommission1.setCreation_date(LocalDateTime.now());
+          creditCommission.setCreated_by("By commisionCron Job");
+          creditCommission.setCreation_date(LocalDateTime.now());
 
-          commissionService.create(loadMoneyCommission1, getShortIdentifier(), "System Admin");
+          commissionService.create(creditCommission, getShortIdentifier(), "System Admin");
 
         }
 

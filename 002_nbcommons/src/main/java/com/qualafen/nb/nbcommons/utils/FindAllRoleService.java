@@ -274,10 +274,10 @@ public class FindAllRoleService {
 
 		// Both dates must be given or neither. A single date is rejected, and a reversed range
 		// returns an empty list without querying.
-		boolean fDate = SecurePayUtilities.isBlank(req.getFrom_date());
-		boolean tDate = SecurePayUtilities.isBlank(req.getTo_date());
+		boolean fromDateBlank = SecurePayUtilities.isBlank(req.getFrom_date());
+		boolean toDateBlank = SecurePayUtilities.isBlank(req.getTo_date());
 
-		if (!fDate && !tDate) {
+		if (!fromDateBlank && !toDateBlank) {
 
 			LocalDate fLD = LocalDate.parse(req.getFrom_date());
 			LocalDate tLD = LocalDate.parse(req.getTo_date());
@@ -292,7 +292,7 @@ public class FindAllRoleService {
 			// LocalTime.MAX makes to_date inclusive up to the last nanosecond of that day.
 			LocalDateTime endOfDay = LocalDate.parse(req.getTo_date()).atTime(LocalTime.MAX);
 			filterMach.addKVR(KVR.ltEq("creation_date", endOfDay));
-		} else if (!fDate || !tDate) {
+		} else if (!fromDateBlank || !toDateBlank) {
 			throw new PoxIllegalArgumentException("Please select a proper date range!",
 					"Please select a proper date range!");
 		}

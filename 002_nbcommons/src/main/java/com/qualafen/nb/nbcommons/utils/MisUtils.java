@@ -948,8 +948,8 @@ public class MisUtils {
                     String checker_id = checkers.get(checkers.size() - 1).getChecker_id();
                     // Keys are stored as strings so the caller can look them up by the rule id.
                     String entity_id = String.valueOf(e.getEntity_id());
-                    List<String> asList = Arrays.asList(checker_id, DateUtils.LocalDateTimeMis(e.getModification_date()));
-                    mapC.put(entity_id, asList);
+                    List<String> checkerAndDate = Arrays.asList(checker_id, DateUtils.LocalDateTimeMis(e.getModification_date()));
+                    mapC.put(entity_id, checkerAndDate);
                 }
             });
 
@@ -2931,7 +2931,7 @@ public class MisUtils {
 
                 List<MakerChecker> meMachs = merchantMachService.find(filterMC);
 
-                List<String> collect = meMachs.stream().map(e1 -> (String) e1.getEntity_id()).collect(Collectors.toList());
+                List<String> idsWithActiveMach = meMachs.stream().map(e1 -> (String) e1.getEntity_id()).collect(Collectors.toList());
 
 
                 // A merchant without a non-deleted Merchant_Status is skipped and gets no row.
@@ -2965,27 +2965,27 @@ public class MisUtils {
                     // The first director fills the personal fields and the second fills the plural
                     // ones. Any further directors are ignored.
                     if (directorlist != null && !directorlist.isEmpty()) {
-                        Director index = directorlist.get(0);
-                        if (StringUtils.hasText(index.getName())) {
-                            kycBean.setPersonalName(index.getName());
+                        Director firstDirector = directorlist.get(0);
+                        if (StringUtils.hasText(firstDirector.getName())) {
+                            kycBean.setPersonalName(firstDirector.getName());
                         }
-                        if (StringUtils.hasText(index.getMobile_no())) {
-                            kycBean.setPersonalMobno(index.getMobile_no());
+                        if (StringUtils.hasText(firstDirector.getMobile_no())) {
+                            kycBean.setPersonalMobno(firstDirector.getMobile_no());
                         }
-                        if (StringUtils.hasText(index.getEmail_id())) {
-                            kycBean.setPersonalEmail(index.getEmail_id());
+                        if (StringUtils.hasText(firstDirector.getEmail_id())) {
+                            kycBean.setPersonalEmail(firstDirector.getEmail_id());
                         }
                         if (!directorlist.isEmpty()&& directorlist.size()>1) {
-                            Director index1 = directorlist.get(1);
-                            logger.info("director List data....{}",index1);
-                            if (StringUtils.hasText(index1.getName())) {
-                                kycBean.setPersonalNames(index1.getName());
+                            Director secondDirector = directorlist.get(1);
+                            logger.info("director List data....{}",secondDirector);
+                            if (StringUtils.hasText(secondDirector.getName())) {
+                                kycBean.setPersonalNames(secondDirector.getName());
                             }
-                            if (StringUtils.hasText(index1.getMobile_no())) {
-                                kycBean.setPersonalMobnos(index1.getMobile_no());
+                            if (StringUtils.hasText(secondDirector.getMobile_no())) {
+                                kycBean.setPersonalMobnos(secondDirector.getMobile_no());
                             }
-                            if (StringUtils.hasText(index1.getEmail_id())) {
-                                kycBean.setPersonalEmails(index1.getEmail_id());
+                            if (StringUtils.hasText(secondDirector.getEmail_id())) {
+                                kycBean.setPersonalEmails(secondDirector.getEmail_id());
                         }
                         }
 
@@ -3085,7 +3085,7 @@ public class MisUtils {
 
                     // True when the merchant id appears among the active maker-checker entity ids
                     // fetched above.
-                    kycBean.setIs_mach(collect.contains(merchant.getId()));
+                    kycBean.setIs_mach(idsWithActiveMach.contains(merchant.getId()));
                     kycBean.setModification_date(DateUtils.LocalDateTimeMis(merchant.getModification_date()));
 
                     kycBean.setChannel(merchant.isOnline() ? "DMO" : "Offline");
@@ -5244,8 +5244,8 @@ public class MisUtils {
         }
         // One unknown code rejects the whole request. Unknown codes are never dropped silently.
         if (!CollectionUtils.isEmpty(bean.getTnx_codes())) {
-            List<Integer> convertS2L = CommonUtils.convertS2L(TransactionStatus.getTxnCodesList());
-            if (convertS2L.containsAll(bean.getTnx_codes()))
+            List<Integer> knownTxnCodes = CommonUtils.convertS2L(TransactionStatus.getTxnCodesList());
+            if (knownTxnCodes.containsAll(bean.getTnx_codes()))
                 filter.addKVR(KVR.in("tnx_code", bean.getTnx_codes()));
             else
                 throw new PoxIllegalArgumentException(com.qualafen.nb.nbcommons.enums.Error.PA_INVALID_TRANSACTION_CODE.getUserMessage());
@@ -6158,9 +6158,9 @@ public class MisUtils {
 	public DAOFilter setDateFilterForCB(String from_date, String to_date, DAOFilter filter, String prefix) {
 
 		// A range is added only when both dates are present; one date on its own adds no filter.
-		boolean fDate = SecurePayUtilities.isBlank(from_date);
-		boolean tDate = SecurePayUtilities.isBlank(to_date);
-		if (!fDate && !tDate) {
+		boolean fromDateBlank = SecurePayUtilities.isBlank(from_date);
+		boolean toDateBlank = SecurePayUtilities.isBlank(to_date);
+		if (!fromDateBlank && !toDateBlank) {
 			LocalDate fLD = LocalDate.parse(from_date);
 			LocalDate tLD = LocalDate.parse(to_date);
 			// Equal dates are allowed and select a single day.
@@ -7428,7 +7428,7 @@ public class MisUtils {
 	public List<MerchantMisRespBean> setMerchantAddDetails(List<Merchant_Subscription_Fee> listASF, Map<String, MerchantMisRespBean> mapping_me) throws JsonProcessingException 
 	{	
 		List<MerchantMisRespBean> merchantMisList = new ArrayList<MerchantMisRespBean>();
-		Map<String , String> setPaymodes = setPaymodes();
+		Map<String , String> paymodesByMeCode = setPaymodes();
 		try
 		{
 			for (Merchant_Subscription_Fee s : listASF) 
@@ -7446,7 +7446,7 @@ public class MisUtils {
 				merchantMis.setModification_date(StringUtils.hasText(mapping_me.get(s.getMe_code()).getModification_date()) ? mapping_me.get(s.getMe_code()).getModification_date() : "");
 				merchantMis.setPricing_status(StringUtils.hasText(mapping_me.get(s.getMe_code()).getPricing_status()) ? mapping_me.get(s.getMe_code()).getPricing_status() : "");
 				merchantMis.setChannel(StringUtils.hasText(mapping_me.get(s.getMe_code()).getChannel()) ? mapping_me.get(s.getMe_code()).getChannel() : "");
-				merchantMis.setPayMode(StringUtils.hasText(setPaymodes.get(s.getMe_code())) ? setPaymodes.get(s.getMe_code()) : "");
+				merchantMis.setPayMode(StringUtils.hasText(paymodesByMeCode.get(s.getMe_code())) ? paymodesByMeCode.get(s.getMe_code()) : "");
 				if (Boolean.TRUE.equals(s.getOther_fees()) ) 
 				{
 					// When other fees are flagged, the merchant gets one row per extra fee in
@@ -7469,7 +7469,7 @@ public class MisUtils {
 									meMis.setModification_date(StringUtils.hasText(mapping_me.get(s.getMe_code()).getModification_date()) ? mapping_me.get(s.getMe_code()).getModification_date() : "");
 									meMis.setPricing_status(StringUtils.hasText(mapping_me.get(s.getMe_code()).getPricing_status()) ? mapping_me.get(s.getMe_code()).getPricing_status() : "");
 									meMis.setChannel(StringUtils.hasText(mapping_me.get(s.getMe_code()).getChannel()) ? mapping_me.get(s.getMe_code()).getChannel() : "");
-									meMis.setPayMode(StringUtils.hasText(setPaymodes.get(s.getMe_code())) ? setPaymodes.get(s.getMe_code()) : "");
+									meMis.setPayMode(StringUtils.hasText(paymodesByMeCode.get(s.getMe_code())) ? paymodesByMeCode.get(s.getMe_code()) : "");
 									return meMis;
 								})
 								.collect(Collectors.toList())
@@ -7983,10 +7983,10 @@ public class MisUtils {
 		}
 		
 		if(!CollectionUtils.isEmpty(bean.getTnx_codes())) {
-			List<Integer> convertS2L = CommonUtils.convertS2L(TransactionStatus.getTxnCodesList());
+			List<Integer> knownTxnCodes = CommonUtils.convertS2L(TransactionStatus.getTxnCodesList());
 			// Every requested code must be a known transaction code. One unknown code rejects the
 			// whole request.
-			if(!convertS2L.containsAll(bean.getTnx_codes())) {
+			if(!knownTxnCodes.containsAll(bean.getTnx_codes())) {
 				throw new PoxIllegalArgumentException(com.qualafen.nb.nbcommons.enums.Error.PA_INVALID_TRANSACTION_CODE.getUserMessage());
 			}
 			filter.addKVR(KVR.in("tnx_code", bean.getTnx_codes()));
@@ -8361,7 +8361,7 @@ public class MisUtils {
 			for(LoadMoneyNotify load_money : listLMR) {
 				
 				LoadMoneyNotify bean = new LoadMoneyNotify();
-				bean.setId((String) load_money.getId());
+				bean.setId(load_money.getId());
 				Merchant m = mapM.get(load_money.getMe_code());
 				bean.setBank_name(load_money.getBank_name());
 				bean.setUtr_no(load_money.getUtr_no());
@@ -8456,10 +8456,10 @@ public class MisUtils {
 		
 		log.info("to set date filter for MIS");
 		
-		boolean fDate = SecurePayUtilities.isBlank(from_date);
-		boolean tDate = SecurePayUtilities.isBlank(to_date);
+		boolean fromDateBlank = SecurePayUtilities.isBlank(from_date);
+		boolean toDateBlank = SecurePayUtilities.isBlank(to_date);
 
-		if (!fDate && !tDate) {
+		if (!fromDateBlank && !toDateBlank) {
 			filter.addKVR(KVR.gtEq(prefix+"transaction_date", from_date));
 			filter.addKVR(KVR.lt(prefix+"transaction_date", to_date));
 		}

@@ -253,13 +253,13 @@ public class ResellerMisUtils {
             filterR.addProjections("code");
             filterR.addKVR(KVR.eq("status", true));
             filterR.addKVR(KVR.eq("deleted",false));
-            List<Reseller> find = resellerService.find(filterR);
-            log.info("Reseller size::"+find.size());
+            List<Reseller> activeResellers = resellerService.find(filterR);
+            log.info("Reseller size::"+activeResellers.size());
             // If no active resellers exist, the call fails with SC_NO_RECORDS instead of returning
             // a filter.
-            if(CollectionUtils.isEmpty(find)) throw new PoxBadRequestException(com.qualafen.nb.nbcommons.enums.Error.SC_NO_RECORDS);
+            if(CollectionUtils.isEmpty(activeResellers)) throw new PoxBadRequestException(com.qualafen.nb.nbcommons.enums.Error.SC_NO_RECORDS);
             List<String> re_ids = new ArrayList<>();
-            find.stream().forEach(e->re_ids.add(e.getId()));
+            activeResellers.stream().forEach(e->re_ids.add(e.getId()));
             DAOFilter filterMach = new DAOFilter(DAOFilterType.AND);
             filterMach.addProjections("last_mach_trail", "entity_id");
             filterMach.addKVR(KVR.eq("entity_type", Reseller.class.getSimpleName()));
@@ -267,14 +267,14 @@ public class ResellerMisUtils {
             filterMach.addKVR(KVR.eq("status", true));
             filterMach.addKVR(KVR.eq("deleted", false));
             List<MakerChecker> mach_list = resellerMaChService.find(filterMach);
-            List<String> mach_ids = new ArrayList<>();
+            List<String> idsWithActiveMach = new ArrayList<>();
             // Holds reseller ids taken from entity_id. It stays an empty list when no
             // maker-checker records are found.
-            if(!CollectionUtils.isEmpty(mach_list)) mach_ids = mach_list.stream().map(e -> (String) e.getEntity_id()).collect(Collectors.toList());
+            if(!CollectionUtils.isEmpty(mach_list)) idsWithActiveMach = mach_list.stream().map(e -> (String) e.getEntity_id()).collect(Collectors.toList());
             if(status.equals(StatusType.ACTIVE))
-                filter.addKVR(KVR.nin("id", mach_ids));
+                filter.addKVR(KVR.nin("id", idsWithActiveMach));
             else
-                filter.addKVR(KVR.in("id",mach_ids));
+                filter.addKVR(KVR.in("id",idsWithActiveMach));
         }
         filter.setOrderBy(new OrderBy(OrderType.DESC, Arrays.asList("modification_date")));
         filter.addKVR(KVR.eq("deleted",false));
@@ -307,10 +307,10 @@ public class ResellerMisUtils {
         filterMC.addKVR(KVR.eq("status",true));
         filterMC.addKVR(KVR.eq("entity_type",Reseller.class.getSimpleName()));
         filterMC.addKVR(KVR.in("entity_id", re_ids));
-        List<MakerChecker> meMachs = resellerMaChService.find(filterMC);
-        List<String> collect = new ArrayList<>();
+        List<MakerChecker> reMachs = resellerMaChService.find(filterMC);
+        List<String> idsWithActiveMach = new ArrayList<>();
         // Ids of the resellers that have an active, undeleted maker-checker record.
-        if(!CollectionUtils.isEmpty(meMachs)) collect = meMachs.stream().map(e -> (String) e.getEntity_id()).collect(Collectors.toList());
+        if(!CollectionUtils.isEmpty(reMachs)) idsWithActiveMach = reMachs.stream().map(e -> (String) e.getEntity_id()).collect(Collectors.toList());
         List<ResellerMisRespBean> responseList = new ArrayList<>();
         for (Reseller reseller : listR) {
             ResellerMisRespBean bean = new ResellerMisRespBean();
@@ -325,8 +325,8 @@ public class ResellerMisUtils {
             bean.setModified_by(user_map.containsKey(reseller.getModified_by()) ? user_map.get(reseller.getModified_by()) : reseller.getModified_by());
             // ACTIVE_UM marks a reseller with an active maker-checker record. The mach flag on the
             // next line uses the same test.
-            bean.setStatus(collect.contains(reseller.getId()) ? StatusType.ACTIVE_UM.getStatus() : StatusType.ACTIVE.getStatus());
-            bean.set_mach(collect.contains(reseller.getId()));
+            bean.setStatus(idsWithActiveMach.contains(reseller.getId()) ? StatusType.ACTIVE_UM.getStatus() : StatusType.ACTIVE.getStatus());
+            bean.set_mach(idsWithActiveMach.contains(reseller.getId()));
             log.info("Response bean for mis:: responsedata: {} ",bean);
             responseList.add(bean);
         }
