@@ -43,15 +43,13 @@ public class KafkaUtils {
 
 	private PGV2KafkaRequest convertObjectToKafkaRequest(Object obj, String inSource, String type) {
 
-		PGV2KafkaRequest apiRequest = PGV2KafkaRequest
+		return PGV2KafkaRequest
 				.kafkaBuilder()
 				.source(inSource)
 				.requestDataType(obj.getClass().getSimpleName())
 				.requestData(GsonProvider.getGson().toJson(obj))
 				.messageType(type)
 				.build();
-
-		return apiRequest;
 	}
 
 	@Async

@@ -496,7 +496,7 @@ public class MerchantOnboardingCommonUtils {
             List<Bank_Master> banks = bank_MasterService.find(filter);
             if (!CollectionUtils.isEmpty(banks)){
                 for (Bank_Master e : banks) {
-                    String account_no = virtualAccountExist(e.getName(), e.getVa_prefix_reg(), e.getVa_max_length());
+                    String account_no = generateUniqueVirtualAccountNo(e.getName(), e.getVa_prefix_reg(), e.getVa_max_length());
                     Bank bank = new Bank();
                     // bank_id is set only for a non-zero code. The alias is used as the bank name,
                     // IFSC is set only when present, and the entry's status follows
@@ -532,7 +532,7 @@ public class MerchantOnboardingCommonUtils {
      * Generates a random virtual account number that is not yet used for the given bank
      *
      */
-    private String virtualAccountExist(String bankName, String prefixVa, Integer max_length) {
+    private String generateUniqueVirtualAccountNo(String bankName, String prefixVa, Integer max_length) {
 
         String actualVa=null;
         // Keeps drawing candidates until no virtual account holds the same account number under

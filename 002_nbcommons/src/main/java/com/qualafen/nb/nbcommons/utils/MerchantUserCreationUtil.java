@@ -512,8 +512,8 @@ public class MerchantUserCreationUtil {
         logger.info("createDefaultRole:: Roles created successfully for {} this merchant", me.getId());
 
         //Create Approval Configuration Rules...
-        getDefautUserApproval(me, admin_role, plans, Approval_Configuration.ApprovalConfigType.GENERAL);
-        getDefautUserApproval(me, admin_role, plans, Approval_Configuration.ApprovalConfigType.UNBLOCK);
+        createDefaultUserApproval(me, admin_role, plans, Approval_Configuration.ApprovalConfigType.GENERAL);
+        createDefaultUserApproval(me, admin_role, plans, Approval_Configuration.ApprovalConfigType.UNBLOCK);
         logger.info("Approval Configuration created successfully for " + me.getId() + " this merchant");
         return admin_role;
     }
@@ -524,7 +524,7 @@ public class MerchantUserCreationUtil {
      * Changes and saves the plan's own approval config object. The second call therefore starts
      * from the fields set by the first and changes only the type.
      */
-    private Approval_Configuration getDefautUserApproval(Merchant me, Role admin_role, Plans plans, Approval_Configuration.ApprovalConfigType apConfType) throws JsonProcessingException {
+    private Approval_Configuration createDefaultUserApproval(Merchant me, Role admin_role, Plans plans, Approval_Configuration.ApprovalConfigType apConfType) throws JsonProcessingException {
         Approval_Configuration approval_Config = plans.getApproval_config();
         AgReMe agreme = new AgReMe(me);
         approval_Config.setAgReMe(agreme);
@@ -573,7 +573,7 @@ public class MerchantUserCreationUtil {
         Aggregator aggregator = aggregatorService.findById(ag_id);
         String plan_id = null;
         if (!CollectionUtils.isEmpty(aggregator.getProperties()) && aggregator.getProperties().containsKey("me_plan_id")) {
-            plan_id = (String) aggregator.getProperties().get("me_plan_id");
+            plan_id = aggregator.getProperties().get("me_plan_id");
         } else {
             DAOFilter daoFilterProp = new DAOFilter(DAOFilterType.AND);
             daoFilterProp.addKVR(KVR.eq("key", "default_me_plans"));

@@ -11,9 +11,7 @@ public  class RandomToken {
 
 	public static String getRandomToken() {
 
-		String randomToken = UUID.randomUUID().toString();
-
-		return randomToken;
+		return UUID.randomUUID().toString();
 	}
 
 	/**

@@ -261,8 +261,7 @@ public class ResellerUserCreationUtil {
         // An aggregator-level re_plan_id takes precedence over the global default_re_plans
         // property. CollectionUtils.isEmpty also covers a null properties map.
         if (!CollectionUtils.isEmpty(aggregator.getProperties()) && aggregator.getProperties().containsKey("re_plan_id")) {
-            // The property value must be a String, or this cast throws ClassCastException.
-            plan_id = (String) aggregator.getProperties().get("re_plan_id");
+            plan_id = aggregator.getProperties().get("re_plan_id");
         } else {
 
             DAOFilter daoFilterProp = new DAOFilter(AND);
@@ -295,13 +294,13 @@ public class ResellerUserCreationUtil {
 
         if (users == null) {
             //saving user
-            Users users2 = new Users();
-            users2.setName(bean.getName());
-            users2.setMobile_no(bean.getMobile_no());
-            users2.setEmail_id(bean.getEmail_id());
-            users2.setIs_verified(false);
-            users2.setStatus(Users.UserStatus.ACTIVE.getUser_status_id());
-            users = usersService.create(users2, getShortIdentifier(), requester.getId());
+            Users newUser = new Users();
+            newUser.setName(bean.getName());
+            newUser.setMobile_no(bean.getMobile_no());
+            newUser.setEmail_id(bean.getEmail_id());
+            newUser.setIs_verified(false);
+            newUser.setStatus(Users.UserStatus.ACTIVE.getUser_status_id());
+            users = usersService.create(newUser, getShortIdentifier(), requester.getId());
             logger.info("createUser:: User created successfully! {} ", users.getId());
         }
 
@@ -506,8 +505,7 @@ public class ResellerUserCreationUtil {
             MakerChecker machDocs = reMach != null ? documentsMakerCheckerService.findOne(filter) : null;
 
             if (machDocs != null) {
-                Documents docs = EntityUtils.convert(machDocs.getLast_mach_trail().getEnt_data(), Documents.class);
-                updatedDocs = docs;
+                updatedDocs = EntityUtils.convert(machDocs.getLast_mach_trail().getEnt_data(), Documents.class);
             }
 
             updatedDocs.setAg_id(update_reseller.getAg_id());

@@ -149,8 +149,7 @@ public class SecureKeyStoreManager {
             KeyGenerator keyGen = KeyGenerator.getInstance("AES");
             keyGen.init(256); // 128, 192, or 256
             SecretKey secretKey = keyGen.generateKey();
-            String base64Key = Base64.getEncoder().encodeToString(secretKey.getEncoded());
-            return base64Key;
+            return Base64.getEncoder().encodeToString(secretKey.getEncoded());
         }catch(Exception e){
             log.error("Error generating AES key", e);
             throw new RuntimeException("Failed to generate AES key", e);
@@ -159,8 +158,8 @@ public class SecureKeyStoreManager {
     }
 
     public static void main(String[] args) {
-       String rrv = generateAndInsertRandomAesKey();
-        System.out.println(rrv);
+       String aesKey = generateAndInsertRandomAesKey();
+        System.out.println(aesKey);
     }
 
 }

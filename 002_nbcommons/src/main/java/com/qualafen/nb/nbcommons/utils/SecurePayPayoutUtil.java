@@ -10,6 +10,7 @@ import com.qualafen.nb.nbcommons.beans.WebhookProcessData;
 import com.qualafen.nb.nbcommons.enums.CUDOperation;
 import com.qualafen.nb.nbcommons.enums.Paymode;
 import com.qualafen.nb.nbcommons.enums.Payout;
+import com.qualafen.nb.nbcommons.enums.WebhookEvent;
 import com.qualafen.nb.nbcommons.helper.GsonProvider;
 import com.qualafen.nb.nbcommons.persistence.entity.Bank_Master;
 import com.qualafen.nb.nbcommons.persistence.entity.Merchant;
@@ -69,7 +70,7 @@ public class SecurePayPayoutUtil {
     }
 
     @Autowired
-    private Paymode_ConfigurationService paymode_Config;
+    private Paymode_ConfigurationService paymode_ConfigurationService;
 
     @Autowired
     private Bank_MasterService bank_MasterService;
@@ -246,7 +247,7 @@ public class SecurePayPayoutUtil {
         webhookProcessData.setFromSource("PAYOUT");
         webhookProcessData.setFrom_point(payout.getBank_name() + "_DIRECT_POSTING");
         webhookProcessData.setTxnId(payout.getPayout_id());
-        webhookProcessData.setType(5);
+        webhookProcessData.setType(WebhookEvent.TXN_WEBHOOK_P2S.getEvent());
 
         try {
             List<String> propL = List.of("NEED_TO_EXECUTE_KAFKA", "WEBHOOK_WITHOUT_KAFKA_MECODES");
@@ -307,7 +308,7 @@ public class SecurePayPayoutUtil {
             // The key is read from the bank's properties. The same key encrypts the request and
             // decrypts the response, and a missing properties map throws and triggers the alert
             // mail.
-            String encryKey = (String) bankDetails.getProperties().get("SpayoutEncryKey");
+            String encryKey = bankDetails.getProperties().get("SpayoutEncryKey");
 
             // Encrypt request
             String payload = SecurePayCryptoUtils.encrypt(requestJson, encryKey);
@@ -350,7 +351,7 @@ public class SecurePayPayoutUtil {
         // Only the property names are logged; the values include the encryption key
         log.info("Bank properties: {}", bankDetails.getProperties() != null ? bankDetails.getProperties().keySet() : null);
 
-        String clientId = (String) bankDetails.getProperties().get("SpayoutClientId");
+        String clientId = bankDetails.getProperties().get("SpayoutClientId");
 
         securePayBean.setBankId(bankDetails.getCode());
         securePayBean.setGuid("NA");
@@ -433,7 +434,7 @@ public class SecurePayPayoutUtil {
         DAOFilter daoFilterPC = new DAOFilter(DAOFilterType.AND);
         daoFilterPC.addKVR(KVR.eq("me_id", me_id));
         daoFilterPC.addKVR(KVR.eq("deleted", false));
-        Paymode_Configuration paymode_config = paymode_Config.findOne(daoFilterPC);
+        Paymode_Configuration paymode_config = paymode_ConfigurationService.findOne(daoFilterPC);
         if (paymode_config == null)
             return bank;
 
@@ -476,7 +477,7 @@ public class SecurePayPayoutUtil {
         DAOFilter daoFilterPC = new DAOFilter(DAOFilterType.AND);
         daoFilterPC.addKVR(KVR.eq("me_id", me_id));
         daoFilterPC.addKVR(KVR.eq("deleted", false));
-        Paymode_Configuration paymode_config = paymode_Config.findOne(daoFilterPC);
+        Paymode_Configuration paymode_config = paymode_ConfigurationService.findOne(daoFilterPC);
         if (paymode_config == null)
             return listBank;
 

@@ -82,7 +82,7 @@ public class WebhookSendingUtility {
 		filters.addKVR(KVR.eq("deleted", false));
 		// The list always has two entries, one or both null. instanceof is false for null, so only
 		// the entity actually found is picked up.
-		List<Object> data_list = setValues(process_data, filters);
+		List<Object> data_list = findPayoutOrLoadMoney(process_data, filters);
 		for (Object data :data_list) {
 			if (data instanceof Payout_Details) {
 				payout_details = (Payout_Details) data;
@@ -175,7 +175,7 @@ public class WebhookSendingUtility {
 	 * "PAYOUT" matches on payout_id and "LM" on wallet_txn_id; any other value finds nothing. A
 	 * null fromSource throws NullPointerException from the string switch.
 	 */
-	private List<Object> setValues(WebhookProcessData process_data ,DAOFilter filters) throws ClassNotFoundException, JsonProcessingException {
+	private List<Object> findPayoutOrLoadMoney(WebhookProcessData process_data ,DAOFilter filters) throws ClassNotFoundException, JsonProcessingException {
 		List<Object> list = new ArrayList<>();
 		Load_Money_Request load_money_request = null;
 		Payout_Details payout_details = null;

@@ -80,7 +80,7 @@ public class XlsxFileUtils {
 
 						field.setAccessible(true);
 
-						Object fieldValue = (Object) field.get(objectData);
+						Object fieldValue = field.get(objectData);
 
 						if (fieldValue == null)
 							fieldValue = "";
