@@ -7420,7 +7420,7 @@ public class MisUtils {
 
 	}
 
-    /**
+    /*
      * Builds the MIS report rows for merchants, beneficiaries, pricing and
      * maker-checker records.
      */
