@@ -8,6 +8,7 @@ import com.qualafen.nb.nbcommons.beans.MeUserBean;
 import com.qualafen.nb.nbcommons.beans.ReUserReqResBean;
 import com.qualafen.nb.nbcommons.beans.UsersBean;
 import com.qualafen.nb.nbcommons.enums.Activity;
+import com.qualafen.nb.nbcommons.enums.InviteType;
 import com.qualafen.nb.nbcommons.enums.Permissions;
 import com.qualafen.nb.nbcommons.enums.UserType;
 import com.qualafen.nb.nbcommons.persistence.entity.Aggregator;
@@ -23,6 +24,7 @@ import com.qualafen.nb.nbcommons.persistence.entity.User_Mapping;
 import com.qualafen.nb.nbcommons.persistence.entity.Users;
 import com.qualafen.nb.nbcommons.persistence.entityService.AggregatorService;
 import com.qualafen.nb.nbcommons.persistence.entityService.Approval_ConfigurationService;
+import com.qualafen.nb.nbcommons.persistence.entityService.InvitationsService;
 import com.qualafen.nb.nbcommons.persistence.entityService.MakerCheckerService;
 import com.qualafen.nb.nbcommons.persistence.entityService.MerchantService;
 import com.qualafen.nb.nbcommons.persistence.entityService.PlansService;
@@ -82,6 +84,9 @@ class UserCreationJobTest extends WithStandIns {
 
 	@Autowired
 	private MakerCheckerService<String, Reseller, ResellerService> resellerMachService;
+
+	@Autowired
+	private InvitationsService invitationsService;
 
 	private Aggregator aggregator;
 	private UsersBean requester;
@@ -259,5 +264,22 @@ class UserCreationJobTest extends WithStandIns {
 		assertThat(reply.getStatus()).isEqualTo(HttpStatus.BAD_REQUEST);
 		assertThat(reply.getUserMessage()).isEqualTo("Email Id already exists!");
 		assertThat(usersService.findById(owner.getId()).getEmail_id()).isNull();
+	}
+
+	@Test
+	void aSavedBusinessOverviewInvitesTheMerchantUser() throws Exception {
+		Merchant merchant = merchant(true);
+		MeUserBean bean = new MeUserBean();
+		bean.setAg_id(aggregator.getId());
+		bean.setName("Dia Digital");
+		bean.setMobile_no(String.valueOf(System.nanoTime()));
+		bean.setEmail_id(UUID.randomUUID() + "@example.com");
+		merchantUserCreation.createUser(merchant, bean, "tester", plan());
+
+		bean.setEmail_id(UUID.randomUUID() + "@example.com");
+		PGV2ApiResponse reply = merchantUserCreation.saveDmoBusinessOverview(bean, merchantService.findById(merchant.getId()), requester);
+		assertThat(reply.getStatus()).isEqualTo(HttpStatus.OK);
+		assertThat(invitationsService.find(new DAOFilter(DAOFilterType.AND, KVR.eq("me_id", merchant.getId()),
+				KVR.eq("type", InviteType.USER.name())))).hasSize(1);
 	}
 }

@@ -759,7 +759,9 @@ public class MerchantUserCreationUtil {
             return PGV2ApiResponse.getBadRequestFailureResponse(com.qualafen.nb.nbcommons.enums.Error.BR_FAILED_ME_DET);
         }
 
-        sendInvitation(user_Mapping, users);
+        Invitations invitations = sendInvitation(user_Mapping, users);
+        invitationsService.create(invitations, getShortIdentifier(), requester.getId());
+        userInvitationUtil.sendMailForInvitation(requester.getId(), user_Mapping, users, invitations.getToken().replace("/", "*"));
         logger.info("Merchant updated successfully {}", merchant.getId());
         return PGV2ApiResponse.getBasicSuccessResponse(updatedMerchant, com.qualafen.nb.nbcommons.enums.Error.SC_BUS_OVERVIEW);
     }
