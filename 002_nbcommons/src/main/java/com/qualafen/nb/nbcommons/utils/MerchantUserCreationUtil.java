@@ -334,10 +334,9 @@ public class MerchantUserCreationUtil {
             logger.info("createModuleConfiguration:: plans.getModule_config() null ", me.getCode());
         } else {
             List<Integer> activityList = new ArrayList<>();
-            // This list is shared across all groups. An id queued for removal while one group is
-            // handled is also removed from every later group's activities.
-            List<Integer> act_to_remove = new ArrayList<>();
             for (Group_Master gm: modConfig.getGroups()){
+                // Each group withholds only from its own activities.
+                List<Integer> act_to_remove = new ArrayList<>();
                 List<Activity_Master> actlist = new ArrayList<>();
                 // Groups are matched by name. A name with no matching Group_Master adds no
                 // activities.
@@ -393,9 +392,7 @@ public class MerchantUserCreationUtil {
                     } else {
                         //connected_banking_config removed from activities..
                         con_banking_config.setConnected_banking_active(false);
-                        // Every group other than CONNECTED_BANKING queues the BANKING activity for
-                        // removal. Through the shared list, it is then stripped from all later
-                        // groups as well.
+                        // Every group other than CONNECTED_BANKING withholds the BANKING activity.
                         act_to_remove.add(Activity.BANKING.getActivity_id());
                     }
 
