@@ -70,7 +70,7 @@ class InvitationJobTest extends WithSenders {
 
 		invitationUtils.expireInvitation("tester", "InvitationJobTest", invitation);
 		assertThatThrownBy(() -> invitationUtils.validateInvitaiton(mailed, scope, InviteType.USER))
-				.isInstanceOf(PoxIllegalArgumentException.class).hasMessageContaining(Error.BR_INVALID_TOKEN.getUserMessage());
+				.isInstanceOf(PoxIllegalArgumentException.class).hasMessageContaining(Error.BR_TOKEN_EXPIRED.getUserMessage());
 
 		String email = UUID.randomUUID() + "@example.com";
 		User_Mapping mapping = new User_Mapping();

@@ -51,12 +51,12 @@ public class InvitationUtils {
 		// A missing expiry counts as expired. The check uses the same local clock that
 		// craeteInvitation used to set the expiry.
 		if (invitation.getExpiry_date() == null || invitation.getExpiry_date().isBefore(LocalDateTime.now()))
-			throw new PoxIllegalArgumentException(BR_INVALID_TOKEN);
+			throw new PoxIllegalArgumentException(BR_TOKEN_EXPIRED);
 
 		// Null validity counts as not valid. Expiry is checked first, so an invitation that is
-		// both expired and invalidated fails with BR_INVALID_TOKEN.
+		// both expired and invalidated fails with BR_TOKEN_EXPIRED.
 		if (invitation.getIs_valid() == null || invitation.getIs_valid() == false)
-			throw new PoxIllegalArgumentException(BR_TOKEN_EXPIRED);
+			throw new PoxIllegalArgumentException(BR_INVALID_TOKEN);
 
 		return invitation;
 
