@@ -117,9 +117,11 @@ public class PGV2Request implements Serializable {
   @JsonIgnore
   public Object getRequestDataObject() throws ClassNotFoundException {
     if (this.getRequestData() != null && StringUtils.hasLength(this.getRequestDataType())) {
-      // Only checks that the name resolves, throwing ClassNotFoundException otherwise; the loaded
-      // class is discarded and requestData is returned unchanged.
-      Class.forName(this.getRequestDataType());
+      // Only checks that requestDataType is the simple name of requestData's class or resolves
+      // to a class, throwing ClassNotFoundException otherwise; requestData is returned unchanged.
+      if (!this.getRequestDataType().equals(this.getRequestData().getClass().getSimpleName())) {
+        Class.forName(this.getRequestDataType());
+      }
       return requestData;
     }
     String err = "RequestData or RequestDataType is null";

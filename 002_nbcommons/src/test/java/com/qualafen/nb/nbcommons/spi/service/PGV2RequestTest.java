@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class PGV2RequestTest {
 
 	@Test
-	void pgv2RequestReadsRequestDataOrRefusesIt() {
+	void pgv2RequestReadsRequestDataOrRefusesIt() throws Exception {
 		PGV2Request request = PGV2Request.builder().requestData(Map.of("user_id", "u-1", "domain", "d")).build();
 		IJWTInfo info = request.getGenericRequestDataObject(IJWTInfo.class);
 		assertThat(info.getUser_id()).isEqualTo("u-1");
@@ -27,6 +27,9 @@ class PGV2RequestTest {
 		PGV2Request wrongShape = PGV2Request.builder().requestData(Map.of("user_id", Map.of("a", 1))).build();
 		assertThatThrownBy(() -> wrongShape.getGenericRequestDataObject(IJWTInfo.class))
 				.isInstanceOf(PoxIllegalArgumentException.class).hasMessage("Invalid request!");
+
+		User_Auth_Details session = new User_Auth_Details();
+		assertThat(PGV2Request.getRequest(session, "src", null).getRequestDataObject()).isSameAs(session);
 	}
 
 	@Test
