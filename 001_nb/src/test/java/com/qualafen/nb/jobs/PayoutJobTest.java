@@ -2,6 +2,7 @@ package com.qualafen.nb.jobs;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.qualafen.nb.nbcommons.beans.Bank_Config;
 import com.qualafen.nb.nbcommons.beans.Paymodes;
@@ -42,6 +43,9 @@ import com.qualafen.nb.nbcommons.spi.persistence.KVR;
 import com.qualafen.nb.nbcommons.utils.SecurePayPayoutUtil;
 
 import java.math.BigDecimal;
+import java.net.ServerSocket;
+import java.net.http.HttpTimeoutException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -182,6 +186,15 @@ class PayoutJobTest extends MerchantFixtures {
 		velocities.update(velocity.getId(), velocity, "PayoutJobTest", "tester");
 
 		assertThat(pay(m, request("IMPS", "2500.00", unique("ORD"))).getSub_status()).isEqualTo(Payout.SubStatus.SUCCESS);
+	}
+
+	@Test
+	void aBankThatAcceptsTheConnectionButNeverAnswersTimesOut() throws Exception {
+		try (ServerSocket silentBank = new ServerSocket(0)) {
+			String remitUrl = "http://localhost:" + silentBank.getLocalPort() + "/remittance/remit";
+			assertTimeoutPreemptively(Duration.ofMinutes(3), () -> assertThatThrownBy(
+					() -> SecurePayPayoutUtil.processPayment(remitUrl, "{}")).isInstanceOf(HttpTimeoutException.class));
+		}
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -568,12 +569,14 @@ public class SecurePayPayoutUtil {
 
     private final static HttpClient client = HttpClient.newHttpClient();
 
-    // Generates a synchronous POST request with JSON body.
+    // Generates a synchronous POST request with JSON body. A bank that has not answered within
+    // two minutes, the limit of the other bank calls, fails it with HttpTimeoutException.
     public static String processPayment(String url,String paymentJson) throws Exception {
 
         HttpRequest request = HttpRequest.newBuilder()
                 .uri(URI.create(url))
                 .header("Content-Type", "application/json")
+                .timeout(Duration.ofSeconds(120))
                 .POST(HttpRequest.BodyPublishers.ofString(paymentJson, StandardCharsets.UTF_8))
                 .build();
 
