@@ -31,7 +31,7 @@ public enum Regex {
 	 * Whole-value pattern for validate: up to 10 digits and at most two decimals, with all-zero
 	 * decimals refused; "12.50" passes, "0.00" fails.
 	 */
-	NB_AMOUNT("^(?!0*\\.0*$)\\d{1,10}(?:\\.\\d{0,2})?$"),
+	NB_AMOUNT("^(?!0*(?:\\.0*)?$)\\d{1,10}(?:\\.\\d{0,2})?$"),
 	NB_PAYMODE("[^a-zA-Z]")
 	;
 	
